@@ -1,0 +1,18 @@
+package QuadeDex;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+/**
+ * Forwards mouse drags on its component to the CF instance given at construction; plain moves are
+ * ignored.
+ */
+class GridStatisticsDraggedAdapter extends MouseMotionAdapter {	
+	CF adaptee;
+	public void mouseDragged(MouseEvent e) {
+		adaptee.connGridStatisticsDragged(e);
+	} 
+	GridStatisticsDraggedAdapter(CF adaptee) {
+		this.adaptee = adaptee;
+	}
+}

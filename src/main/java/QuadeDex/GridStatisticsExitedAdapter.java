@@ -1,0 +1,17 @@
+package QuadeDex;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards the mouse leaving its component to the CF instance given at construction.
+ */
+class GridStatisticsExitedAdapter extends MouseAdapter {	
+	CF adaptee;
+	public void mouseExited(MouseEvent e) {
+		adaptee.connGridStatisticsExited(e);
+	} 
+	GridStatisticsExitedAdapter(CF adaptee) {
+		this.adaptee = adaptee;
+	}
+}
