@@ -20,7 +20,7 @@ extends AbstractRecord
      * Kept 1-based: readData adds 1 to the stored nibble and writeData subtracts 1, so a stored
      * nibble of 2 becomes displayPhone 3.
      */
-    private int displayPhone = 0;
+    private int displayPhone = 1;
     private String name = null;
     private String firstName = null;
     private String company = null;

@@ -719,12 +719,12 @@ public class SyncManager
 	}
 
 	/**
-	 * Major and minor are compared separately, not as one version number: with API 3.0 loaded, a
-	 * request for 2.1 fails because minor 0 is below 1.
+	 * Major and minor are compared as one version number: with API 3.0 loaded, a request for 2.1
+	 * passes, and a request for 2.2 fails with 2.1 loaded.
 	 */
 	private static void verifyVersion(int major,int minor,String message) throws SyncVersionException
 	{
-		if (majorVersion>=major && minorVersion>=minor)
+		if (majorVersion>major || (majorVersion==major && minorVersion>=minor))
 			return;
 		else
 			throw new SyncVersionException(message,major,minor);
