@@ -263,8 +263,8 @@ private void initialize() {
 public static void main(java.lang.String[] args) {
 	try {
 		/* Create the Dialog */
-		ObreZoAboutBox aObreZoErrAboutBox;
-		aObreZoErrAboutBox = new ObreZoAboutBox(new Frame());
+		ObreZoErrorInScreen aObreZoErrAboutBox;
+		aObreZoErrAboutBox = new ObreZoErrorInScreen(new Frame());
 		aObreZoErrAboutBox.setModal(true);
 		// Closing the window both disposes the dialog and ends the process.
 		aObreZoErrAboutBox.addWindowListener(new java.awt.event.WindowAdapter() {

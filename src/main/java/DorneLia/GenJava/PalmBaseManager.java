@@ -271,8 +271,9 @@ public class PalmBaseManager {
             m_lDatabaseFlags |= GENERIC_FLAG_APPINFO_SUPPORTED;
         }
         else {
-            // if we are clearing category support, only remove categories
-            m_lDatabaseFlags ^= GENERIC_FLAG_CATEGORY_SUPPORTED;
+            // if we are clearing category support, only remove categories: the category flag is
+            // cleared (and stays clear if it was), AppInfo support is kept
+            m_lDatabaseFlags &= ~GENERIC_FLAG_CATEGORY_SUPPORTED;
         }
 
     }
@@ -823,7 +824,7 @@ public class PalmBaseManager {
         if ( supported )
             m_lDatabaseFlags |= GENERIC_FLAG_DISCOVER_APPINFO_SUPPORTED;
         else
-            m_lDatabaseFlags ^= GENERIC_FLAG_DISCOVER_APPINFO_SUPPORTED;
+            m_lDatabaseFlags &= ~GENERIC_FLAG_DISCOVER_APPINFO_SUPPORTED;
     }
 
     // true if the db which has been discovered has app info
@@ -858,8 +859,8 @@ public class PalmBaseManager {
         if ( supported )
             m_lDatabaseFlags |= GENERIC_FLAG_APPINFO_SUPPORTED;
         else {
-            m_lDatabaseFlags ^= GENERIC_FLAG_CATEGORY_SUPPORTED;
-            m_lDatabaseFlags ^= GENERIC_FLAG_APPINFO_SUPPORTED;
+            m_lDatabaseFlags &= ~GENERIC_FLAG_CATEGORY_SUPPORTED;
+            m_lDatabaseFlags &= ~GENERIC_FLAG_APPINFO_SUPPORTED;
         }
     }
 
@@ -876,7 +877,7 @@ public class PalmBaseManager {
             Log.AddEntry ( "* PalmBaseManager's SetSortInfoSupported", -1, false );
         if ( supported )
             m_lDatabaseFlags |= GENERIC_FLAG_SORTINFO_SUPPORTED;
-        else m_lDatabaseFlags ^= GENERIC_FLAG_SORTINFO_SUPPORTED;
+        else m_lDatabaseFlags &= ~GENERIC_FLAG_SORTINFO_SUPPORTED;
     }
 
     protected void Open ( int iMode ) throws GenericException {

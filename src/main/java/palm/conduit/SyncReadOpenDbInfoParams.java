@@ -1,0 +1,10 @@
+package palm.conduit;
+
+/**
+ * Which open database readOpenDbInfo describes.
+ */
+class SyncReadOpenDbInfoParams
+{
+    byte optFlags;
+    byte dbHandle;
+}
