@@ -311,7 +311,6 @@ public class ConduitConfigure
         getDialog().setLayout(new BorderLayout());
         getDialog().add(getContentsPane(), "Center");
         getDialog().pack();
-        getDialog().setLocationRelativeTo(null);
         initConnections();
     }
 }

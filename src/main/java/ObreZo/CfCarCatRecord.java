@@ -1,87 +1,8 @@
 package ObreZo;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.util.Date;
-
-import palm.conduit.AbstractRecord;
-
 /**
  * A cardiac catheterization: a record of the handheld database CfCarCatDB.
  */
-public class CfCarCatRecord extends AbstractRecord
+public class CfCarCatRecord extends ObservationRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
-    private String historia;
-    private Date fecha;
-    private String observacion;
-
-    public String getHistoria()
-    {
-        return historia;
-    }
-
-    public void setHistoria(String historia)
-    {
-        this.historia = historia;
-    }
-
-    public Date getFecha()
-    {
-        return fecha;
-    }
-
-    public void setFecha(Date fecha)
-    {
-        this.fecha = fecha;
-    }
-
-    public String getObservacion()
-    {
-        return observacion;
-    }
-
-    public void setObservacion(String observacion)
-    {
-        this.observacion = observacion;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
-    }
-
-    /**
-     * Reads the data back in the order writeData writes it.
-     */
-    public void readData(DataInputStream dis)
-        throws IOException
-    {
-        claveReg = AbstractRecord.readCString(dis);
-        historia = AbstractRecord.readCString(dis);
-        fecha = AbstractRecord.readDate(dis);
-        observacion = AbstractRecord.readCString(dis);
-    }
-
-    /**
-     * Writes the key, then the fields in the order of the CfCarCatDB table's columns.
-     */
-    public void writeData(DataOutputStream dos)
-        throws IOException
-    {
-        AbstractRecord.writeCString(dos, claveReg);
-        AbstractRecord.writeCString(dos, historia);
-        AbstractRecord.writeDate(dos, fecha);
-        AbstractRecord.writeCString(dos, observacion);
-    }
 }

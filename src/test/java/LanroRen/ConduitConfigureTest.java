@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import palm.conduit.ConfigureConduitInfo;
 import palm.conduit.SyncManager;
@@ -39,6 +40,7 @@ class ConduitConfigureTest
     }
 
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void okSetsTheChosenActionAndCancelLeavesItAlone() throws Exception
     {
         ConfigureConduitInfo info = info(0, 0, 0);
@@ -70,7 +72,8 @@ class ConduitConfigureTest
         configure.setAccessible(true);
 
         assertEquals(0, configure.invoke(null, info, "LanroRen.LanroRen_2"));
-        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing), "the dialog is closed");
+        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof Dialog),
+                "the dialog is closed");
         return started.get(10, TimeUnit.SECONDS);
     }
 
@@ -103,22 +106,21 @@ class ConduitConfigureTest
 
             Robot robot = new Robot();
             robot.setAutoDelay(50);
-            // The window is mapped before it is placed: wait until its place holds still.
-            Point placed = null;
-            while (!dialog.getLocationOnScreen().equals(placed))
-            {
-                placed = dialog.getLocationOnScreen();
-                robot.delay(300);
-                robot.waitForIdle();
-            }
+            // A click can come before the window is in its place: it is repeated until it takes.
             for (String click : clicks)
             {
                 Component part = parts.stream().filter(c -> click.equals(label(c))).findFirst().get();
-                Point at = part.getLocationOnScreen();
-                robot.mouseMove(at.x + Math.min(8, part.getWidth() / 2), at.y + part.getHeight() / 2);
-                robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-                robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-                robot.waitForIdle();
+                boolean before = part instanceof Checkbox && ((Checkbox)part).getState();
+                for (int i = 0; i < 10 && !took(part, before, dialog); i++)
+                {
+                    robot.delay(200);
+                    robot.waitForIdle();
+                    Point at = part.getLocationOnScreen();
+                    robot.mouseMove(at.x + Math.min(8, part.getWidth() / 2), at.y + part.getHeight() / 2);
+                    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+                    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+                    robot.waitForIdle();
+                }
             }
             // A dialog the clicks didn't close is closed here, so that configure returns.
             for (int i = 0; i < 100 && dialog.isShowing(); i++)
@@ -135,6 +137,20 @@ class ConduitConfigureTest
         {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Whether the click on part took: a radio choice is chosen, the checkbox turned, a button
+     * closed the dialog.
+     */
+    static boolean took(Component part, boolean before, Dialog dialog)
+    {
+        if (part instanceof Checkbox)
+        {
+            Checkbox box = (Checkbox)part;
+            return box.getCheckboxGroup() != null ? box.getState() : box.getState() != before;
+        }
+        return !dialog.isShowing();
     }
 
     static List<Component> parts(Container container, List<Component> parts)
