@@ -21,10 +21,10 @@ public class Server
     public static org.hsqldb.server.Server start(String folder) throws Exception
     {
         org.hsqldb.server.Server server = new org.hsqldb.server.Server();
+        server.setSilent(true);
         server.setAddress("localhost");
         server.setDatabaseName(0, "");
         server.setDatabasePath(0, "file:" + folder + "/obrezo");
-        server.setSilent(true);
         server.start();
 
         try (InputStream in = Server.class.getResourceAsStream("/obrezo.sql");
