@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * An appointment: a record of the handheld database CfAppointDB.
  */
-public class CfAppointRecord extends AbstractRecord
+public class CfAppointRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private Date fecha;
     private Date hora;
     private String historia;
@@ -68,19 +66,6 @@ public class CfAppointRecord extends AbstractRecord
     public void setLocFecha(Date locFecha)
     {
         this.locFecha = locFecha;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * A patient's basic data: a record of the handheld database CfBasDatDB.
  */
-public class CfBasDatRecord extends AbstractRecord
+public class CfBasDatRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private String ci;
     private String paciente;
@@ -139,19 +137,6 @@ public class CfBasDatRecord extends AbstractRecord
     public String getClaveReg()
     {
         return claveReg;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

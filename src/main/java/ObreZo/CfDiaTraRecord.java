@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * A diagnosis and its treatment: a record of the handheld database CfDiaTraDB.
  */
-public class CfDiaTraRecord extends AbstractRecord
+public class CfDiaTraRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private Date fecha;
     private String diagnostico;
@@ -57,19 +55,6 @@ public class CfDiaTraRecord extends AbstractRecord
     public void setTratamiento(String tratamiento)
     {
         this.tratamiento = tratamiento;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

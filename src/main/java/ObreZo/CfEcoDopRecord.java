@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * An echocardiogram and Doppler study: a record of the handheld database CfEcoDopDB.
  */
-public class CfEcoDopRecord extends AbstractRecord
+public class CfEcoDopRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private Date fecha;
     private String eco;
@@ -68,19 +66,6 @@ public class CfEcoDopRecord extends AbstractRecord
     public void setLab(String lab)
     {
         this.lab = lab;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

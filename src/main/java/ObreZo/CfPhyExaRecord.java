@@ -9,10 +9,8 @@ import palm.conduit.AbstractRecord;
 /**
  * A physical examination: a record of the handheld database CfPhyExaDB.
  */
-public class CfPhyExaRecord extends AbstractRecord
+public class CfPhyExaRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private String antFamiliares;
     private String antPersonales;
@@ -127,19 +125,6 @@ public class CfPhyExaRecord extends AbstractRecord
     public String getClaveReg()
     {
         return claveReg;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * A progress note: a record of the handheld database CfProNotDB.
  */
-public class CfProNotRecord extends AbstractRecord
+public class CfProNotRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private Date fecha;
     private String observacion;
@@ -68,19 +66,6 @@ public class CfProNotRecord extends AbstractRecord
     public void setProximaHora(Date proximaHora)
     {
         this.proximaHora = proximaHora;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

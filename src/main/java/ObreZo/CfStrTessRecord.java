@@ -10,10 +10,8 @@ import palm.conduit.AbstractRecord;
 /**
  * A stress test: a record of the handheld database CfStrTessDB.
  */
-public class CfStrTessRecord extends AbstractRecord
+public class CfStrTessRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private Date fecha;
     private String protocolo;
@@ -167,19 +165,6 @@ public class CfStrTessRecord extends AbstractRecord
     public void setDescensoSTT(String descensoSTT)
     {
         this.descensoSTT = descensoSTT;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

@@ -9,10 +9,8 @@ import palm.conduit.AbstractRecord;
 /**
  * The registered user of the application: a record of the handheld database CfUserDB.
  */
-public class CfUserRecord extends AbstractRecord
+public class CfUserRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String usuario;
     private String direccion;
     private String ciudad;
@@ -89,19 +87,6 @@ public class CfUserRecord extends AbstractRecord
     public void setClave(String clave)
     {
         this.clave = clave;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**

@@ -11,10 +11,8 @@ import palm.conduit.AbstractRecord;
  * A record of card number, date and observation, the data of the handheld databases CfCarCatDB,
  * CfEkgrDB, CfExaHolDB, CfRadGraDB and CfSurgeryDB, each with its own record class.
  */
-public abstract class ObservationRecord extends AbstractRecord
+public abstract class ObservationRecord extends KeyedRecord
 {
-    private String claveReg;
-    private boolean recordToHandheld;
     private String historia;
     private Date fecha;
     private String observacion;
@@ -47,19 +45,6 @@ public abstract class ObservationRecord extends AbstractRecord
     public void setObservacion(String observacion)
     {
         this.observacion = observacion;
-    }
-
-    public void setClaveReg(String claveReg)
-    {
-        this.claveReg = claveReg;
-    }
-
-    /**
-     * The ISTOPALM flag of the PC row; it is not part of the handheld's data.
-     */
-    public void setRecordToHandheld(boolean recordToHandheld)
-    {
-        this.recordToHandheld = recordToHandheld;
     }
 
     /**
