@@ -100,6 +100,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				catrec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, catrec);
+				if (catrec.isDeleted())
+					continue;
 				sql = "";
 				sql = sql.concat("INSERT INTO CfCarCatDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -193,6 +195,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				cirrec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, cirrec);
+				if (cirrec.isDeleted())
+					continue;
 				sql = "";
 				sql = sql.concat("INSERT INTO CfSurgeryDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -278,6 +282,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				apprec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, apprec);
+				if (apprec.isDeleted())
+					continue;
 				sql = "";
 				sql = sql.concat("INSERT INTO CfAppointDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -371,6 +377,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				pnrec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, pnrec);
+				if (pnrec.isDeleted())
+					continue;
 				sql = "";
 				sql = sql.concat("INSERT INTO CfProNotDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -465,6 +473,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				bsdrec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, bsdrec);
+				if (bsdrec.isDeleted())
+					continue;
 				paciente = new String();
 				sql = "";
 				sql = sql.concat("INSERT INTO CfBasDatDB(").concat("ID,")
@@ -599,6 +609,8 @@ public class LanroRen_2 implements Conduit {
 			for (i = 0; i < numRecs; i++) {
 				dtrec.setIndex(i);
 				SyncManager.readRecordByIndex(dbHandle, dtrec);
+				if (dtrec.isDeleted())
+					continue;
 				sql = "";
 				sql = sql.concat("INSERT INTO CfDiaTraDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -671,7 +683,7 @@ public class LanroRen_2 implements Conduit {
 	 * one method per table; each run replaces the rows it inserted before.
 	 */
     /**
-     * Copies every CfEcoDopDB record, including ones marked deleted, with their status flags as
+     * Copies every CfEcoDopDB record not marked deleted, with its status flags as
      * booleans; an exception stops the copy at that record and the rows inserted so far stay.
      */
     private void cp_hp_EcoCar(){
@@ -695,6 +707,7 @@ public class LanroRen_2 implements Conduit {
             for (i = 0; i < rc; i++){
                 ecor.setIndex(i);
                 SyncManager.readRecordByIndex(db, (Record)ecor);
+                if(ecor.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfEcoDopDB(");
                 sql = sql.concat("ID,");
@@ -802,6 +815,7 @@ public class LanroRen_2 implements Conduit {
             for (i = 0; i < rc; i++){
                 ekgr.setIndex(i);
                 SyncManager.readRecordByIndex(db, (Record)ekgr);
+                if(ekgr.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfEkgrDB(");
                 sql = sql.concat("ID,");
@@ -889,6 +903,7 @@ public class LanroRen_2 implements Conduit {
             for (i = 0; i < rc; i++){
                 phyer.setIndex(i);
                 SyncManager.readRecordByIndex(db, (Record)phyer);
+                if(phyer.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfPhyExaDB(");
                 sql = sql.concat("ID,");
@@ -1007,6 +1022,7 @@ public class LanroRen_2 implements Conduit {
             for (i = 0; i < rc; i++){
                 holer.setIndex(i);
                 SyncManager.readRecordByIndex(db, (Record)holer);
+                if(holer.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfExaHolDB(");
                 sql = sql.concat("ID,");
@@ -1093,6 +1109,7 @@ public class LanroRen_2 implements Conduit {
             for (i = 0; i < rc; i++){
                 strtr.setIndex(i);
                 SyncManager.readRecordByIndex(db, (Record)strtr);
+                if(strtr.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfStrTessDB(");
                 sql = sql.concat("ID,");
@@ -1244,6 +1261,7 @@ public class LanroRen_2 implements Conduit {
             for (size = SyncManager.getDBRecordCount(handle); i < size; i++) {
                 rec.setIndex(i);
                 SyncManager.readRecordByIndex(handle, rec);
+                if(rec.isDeleted())continue;
 
                 //rehacer TABLE
                 //ID INDEX CATEGORYINDEX ISNEW ISMODIFIED ISDELETED ISARCHIVED ISPRIVATE ISTOPALM CARDNUMBER PDATE OBSERV
@@ -1302,9 +1320,8 @@ public class LanroRen_2 implements Conduit {
 
             } // end for..
 
-            // This runs only after every record has been copied. Records flagged deleted are first
-            // written to the table with ISDELETED TRUE, and only then removed from the handheld.
-            // Swapping the two steps would lose them from the table.
+            // This runs only after every record has been copied. Records flagged deleted are left
+            // out of the table and only removed from the handheld here.
             SyncManager.purgeDeletedRecs(handle);
             SyncManager.resetSyncFlags(handle);
         } catch (SyncException e) {
@@ -1353,6 +1370,7 @@ public class LanroRen_2 implements Conduit {
             for (size = SyncManager.getDBRecordCount(handle); i < size; i++) {
                 rec.setIndex(i);
                 SyncManager.readRecordByIndex(handle, rec);
+                if(rec.isDeleted())continue;
 
                 //rehacer TABLE
                 stmt = "";

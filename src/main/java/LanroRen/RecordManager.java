@@ -34,9 +34,9 @@ public class RecordManager
     }
 
     /**
-     * Every record of the handheld database, in index order, flags as on the handheld: the first
-     * sync, when the PC has none. A deleted record carries no data (SyncManager reads none for it)
-     * and is left out.
+     * Every record of the handheld database, in index order: the first sync, when the PC has none.
+     * Once taken, a record is the same on both sides, so its new and modified flags are cleared. A
+     * deleted record carries no data (SyncManager reads none for it) and is left out.
      */
     public Vector copyHHRecords()
         throws IOException
@@ -51,6 +51,8 @@ public class RecordManager
             SyncManager.readRecordByIndex(dbHandle, hh);
             if (!hh.isDeleted())
             {
+                hh.setIsModified(false);
+                hh.setIsNew(false);
                 records.addElement(hh);
             }
         }

@@ -76,29 +76,31 @@ class LanroRenSyncTest
     void handheldOverwritesDesktop() throws Exception
     {
         CfCarCatRecord deleted = carCat("H2", "2004-04-01", "deleted there");
-        writeHandheld("CfCarCatDB", carCat("H1", "2004-03-09", "first"), deleted, carCat("H3", "2004-05-01", "third"));
+        writeHandheld("CfCarCatDB", deleted, carCat("H1", "2004-03-09", "first"), carCat("H3", "2004-05-01", "third"));
         deleted.setIsDeleted(true);
         deleted.setIsModified(true);
         writeHandheld("CfCarCatDB", deleted);
+        writeHandheld("CfSurgeryDB", surgery("H1", "2004-03-10", "bypass"));
         sql("INSERT INTO CfCarCatDB VALUES (7,0,0,FALSE,FALSE,FALSE,FALSE,FALSE,TRUE,'P1','2003-01-01','replaced')");
         sql("INSERT INTO CfCarCatDB VALUES (8,0,0,FALSE,FALSE,FALSE,FALSE,FALSE,FALSE,'P2','2003-01-01','not for the handheld')");
 
         hotSync(2);
 
+        assertTrue(TestHotSync.log().contains("OK ObreZo"), TestHotSync.log().toString());
         assertEquals(List.of("H1|first", "H3|third", "P2|not for the handheld"),
-                rows("SELECT CARDNUMBER, OBSERV FROM CfCarCatDB WHERE NOT ISDELETED"));
-        assertEquals(List.of(deleted.getId() + "|TRUE"), rows("SELECT ID, ISTOPALM FROM CfCarCatDB WHERE ISDELETED"));
+                rows("SELECT CARDNUMBER, OBSERV FROM CfCarCatDB"));
+        assertEquals(List.of("H1|bypass"), rows("SELECT CARDNUMBER, OBSERV FROM CfSurgeryDB"));
         assertEquals(List.of("H1|first", "H3|third"), carCats(readHandheld("CfCarCatDB"), false));
+        assertEquals(2, readHandheld("CfCarCatDB").size());
     }
 
     @Test
     void firstSyncCopiesTheHandheld() throws Exception
     {
-        writeHandheld("CfCarCatDB", carCat("H1", "2004-03-09", "first"), carCat("H2", "2004-04-01", "second"));
-        CfSurgeryRecord surgery = new CfSurgeryRecord();
-        surgery.setHistoria("H1");
-        surgery.setFecha(java.sql.Date.valueOf("2004-03-10"));
-        surgery.setObservacion("bypass");
+        CfCarCatRecord edited = carCat("H2", "2004-04-01", "second");
+        edited.setIsModified(true);
+        writeHandheld("CfCarCatDB", carCat("H1", "2004-03-09", "first"), edited);
+        CfSurgeryRecord surgery = surgery("H1", "2004-03-10", "bypass");
         writeHandheld("CfSurgeryDB", surgery);
 
         hotSync(0);
@@ -107,6 +109,12 @@ class LanroRenSyncTest
                 rows("SELECT ID, CARDNUMBER, OBSERV FROM CfCarCatDB WHERE ISTOPALM AND NOT ISNEW AND NOT ISMODIFIED"));
         assertEquals(2, rows("SELECT ID FROM CfCarCatDB").size());
         assertEquals(List.of(surgery.getId() + "|H1|2004-03-10|bypass"), rows("SELECT ID, CARDNUMBER, PDATE, OBSERV FROM CfSurgeryDB"));
+
+        edited.setObservacion("second, edited");
+        writeHandheld("CfCarCatDB", edited);
+        hotSync(0);
+
+        assertEquals(List.of("H1|first", "H2|second, edited"), rows("SELECT CARDNUMBER, OBSERV FROM CfCarCatDB"));
     }
 
     @Test
@@ -161,11 +169,7 @@ class LanroRenSyncTest
     void aTableThatFailsIsLoggedAndTheOthersSync() throws Exception
     {
         writeHandheld("CfCarCatDB", carCat("H1", "2004-03-09", "first"));
-        CfSurgeryRecord surgery = new CfSurgeryRecord();
-        surgery.setHistoria("H1");
-        surgery.setFecha(java.sql.Date.valueOf("2004-03-10"));
-        surgery.setObservacion("bypass");
-        writeHandheld("CfSurgeryDB", surgery);
+        writeHandheld("CfSurgeryDB", surgery("H1", "2004-03-10", "bypass"));
         sql("DROP TABLE CfSurgeryDB");
         try
         {
@@ -213,6 +217,15 @@ class LanroRenSyncTest
         rec.setFecha(java.sql.Date.valueOf(fecha));
         rec.setObservacion(observacion);
         rec.setClaveReg(historia + fecha.replace('-', '/'));
+        return rec;
+    }
+
+    static CfSurgeryRecord surgery(String historia, String fecha, String observacion)
+    {
+        CfSurgeryRecord rec = new CfSurgeryRecord();
+        rec.setHistoria(historia);
+        rec.setFecha(java.sql.Date.valueOf(fecha));
+        rec.setObservacion(observacion);
         return rec;
     }
 
