@@ -118,7 +118,7 @@ public class CF extends Frame {
 	private JTable getGridAppoint() {
 		if (ivjGridAppoint == null) {
 			try {
-				ivjGridAppoint = newGrid("GridAppoint", "Date", "Time", "Card number", "Patient");
+				ivjGridAppoint = newGrid("GridAppoint", new String[] { "Date", "Time", "Card number", "Patient" });
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -133,8 +133,8 @@ public class CF extends Frame {
 	private JTable getGridProNot() {
 		if (ivjGridProNot == null) {
 			try {
-				ivjGridProNot = newGrid("GridProNot", "Card number", "Date", "Observation",
-						"Next appointment", "Next time");
+				ivjGridProNot = newGrid("GridProNot", new String[] { "Card number", "Date", "Observation",
+						"Next appointment", "Next time" });
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -149,7 +149,7 @@ public class CF extends Frame {
 	private JTable getGridStatistics() {
 		if (ivjGridStatistics == null) {
 			try {
-				ivjGridStatistics = newGrid("GridStatistics", "Table", "Rows");
+				ivjGridStatistics = newGrid("GridStatistics", new String[] { "Table", "Rows" });
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -247,43 +247,66 @@ public class CF extends Frame {
 	 * the frame has opened: shown before it, the dialog could end up under the frame.
 	 */
 	private void readPcDatabase() {
+		Connection connection = null;
+		Statement statement = null;
 		try {
 			Class.forName(DRIVER);
-			try (Connection connection = DriverManager.getConnection(URL, USER, PASSWORD);
-					Statement statement = connection.createStatement()) {
-				fill(getGridAppoint(), statement.executeQuery(
-						"SELECT DATEAPPOINT, TIMEAPPOINT, CARDNUMBER, PATIENT FROM CfAppointDB"
-								+ " ORDER BY DATEAPPOINT, TIMEAPPOINT"));
-				fill(getGridProNot(), statement.executeQuery(
-						"SELECT CARDNUMBER, PDATE, OBSERV, NEXTDATEAPP, NEXTTIMEAPP FROM CfProNotDB"
-								+ " ORDER BY CARDNUMBER, PDATE"));
-				DefaultTableModel statistics = (DefaultTableModel) getGridStatistics().getModel();
-				for (String table : TABLES) {
-					try (ResultSet rs = statement.executeQuery("SELECT COUNT(*) FROM " + table)) {
-						rs.next();
-						statistics.addRow(new Object[] { table, rs.getInt(1) });
-					}
+			connection = DriverManager.getConnection(URL, USER, PASSWORD);
+			statement = connection.createStatement();
+			fill(getGridAppoint(), statement.executeQuery(
+					"SELECT DATEAPPOINT, TIMEAPPOINT, CARDNUMBER, PATIENT FROM CfAppointDB"
+							+ " ORDER BY DATEAPPOINT, TIMEAPPOINT"));
+			fill(getGridProNot(), statement.executeQuery(
+					"SELECT CARDNUMBER, PDATE, OBSERV, NEXTDATEAPP, NEXTTIMEAPP FROM CfProNotDB"
+							+ " ORDER BY CARDNUMBER, PDATE"));
+			DefaultTableModel statistics = (DefaultTableModel) getGridStatistics().getModel();
+			for (int i = 0; i < TABLES.length; i++) {
+				ResultSet rs = statement.executeQuery("SELECT COUNT(*) FROM " + TABLES[i]);
+				try {
+					rs.next();
+					statistics.addRow(new Object[] { TABLES[i], Integer.valueOf(rs.getInt(1)) });
+				} finally {
+					rs.close();
 				}
 			}
-		} catch (SQLException | ClassNotFoundException e) {
-			ObreZoErrorInScreen error = new ObreZoErrorInScreen(this);
-			error.getErrorMessage().setText(
-					"The PC database at " + URL + " can't be reached:\n" + e.getMessage());
-			addWindowListener(new WindowAdapter() {
-				public void windowOpened(WindowEvent opened) {
-					removeWindowListener(this);
-					error.setLocationRelativeTo(CF.this);
-					error.setVisible(true);
-				}
-			});
+		} catch (SQLException e) {
+			showError(e);
+		} catch (ClassNotFoundException e) {
+			showError(e);
+		} finally {
+			try {
+				if (statement != null)
+					statement.close();
+				if (connection != null)
+					connection.close();
+			} catch (SQLException e) {
+				handleException(e);
+			}
 		}
+	}
+
+	/**
+	 * Shows why the PC database can't be reached in an ObreZoErrorInScreen, once this frame has
+	 * opened.
+	 */
+	private void showError(Exception e) {
+		final ObreZoErrorInScreen error = new ObreZoErrorInScreen(this);
+		error.getErrorMessage().setText(
+				"The PC database at " + URL + " can't be reached:\n" + e.getMessage());
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent opened) {
+				removeWindowListener(this);
+				error.setLocationRelativeTo(CF.this);
+				error.setVisible(true);
+			}
+		});
 	}
 
 	/**
 	 * Adds each row of rs to the grid's model, times as hh:mm and empty columns as "".
 	 */
 	private static void fill(JTable grid, ResultSet rs) throws SQLException {
-		try (rs) {
+		try {
 			DefaultTableModel model = (DefaultTableModel) grid.getModel();
 			int columns = model.getColumnCount();
 			while (rs.next()) {
@@ -296,13 +319,15 @@ public class CF extends Frame {
 				}
 				model.addRow(row);
 			}
+		} finally {
+			rs.close();
 		}
 	}
 
 	/**
 	 * A grid with the given columns whose cells can't be edited and one row at a time is selected.
 	 */
-	private static JTable newGrid(String name, String... columns) {
+	private static JTable newGrid(String name, String[] columns) {
 		JTable grid = new JTable(new DefaultTableModel(columns, 0) {
 			public boolean isCellEditable(int row, int column) {
 				return false;
@@ -332,7 +357,7 @@ public class CF extends Frame {
 	 */
 	private int showRowAt(JTable grid, MouseEvent e) {
 		int row = grid.rowAtPoint(e.getPoint());
-		StringBuilder text = new StringBuilder();
+		StringBuffer text = new StringBuffer();
 		for (int column = 0; row >= 0 && column < grid.getColumnCount(); column++) {
 			if (column > 0)
 				text.append(", ");

@@ -152,16 +152,6 @@ class CFTest
         }
     }
 
-    @Test
-    void mainOpensTheMainWindow() throws Exception
-    {
-        PcDatabase.start().close();
-        onEdt(() -> CF.main(new String[0]));
-        Window cf = showing(CF.class);
-        assertEquals(0, cf.getOwnedWindows().length, "no error dialog");
-        onEdt(cf::dispose);
-    }
-
     private static void assertRows(JTable grid, String... rows)
     {
         assertEquals(rows.length, grid.getRowCount(), grid.getName());

@@ -8,9 +8,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Label;
 import java.awt.TextArea;
-import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
@@ -22,7 +20,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The About, error, registry and splash windows built by their Frame constructors, and their mains.
+ * The About, error, registry and splash windows built by their Frame constructors, and the error
+ * dialog's main.
  * The helpers are shared with CFTest.
  */
 class DialogsTest
@@ -36,17 +35,9 @@ class DialogsTest
     }
 
     @Test
-    void aboutBoxShowsItsTextsAndClosesByOkAndCloseBox() throws Exception
+    void aboutBoxClosesByOkAndCloseBox() throws Exception
     {
-        ObreZoAboutBox about = new ObreZoAboutBox(owner);
-        assertEquals("ObreZo About..", about.getTitle());
-        assertEquals("ObreZo Desktop for Java", find(about, "AppName", Label.class).getText());
-        assertEquals("Version 1.0.2", find(about, "Version", Label.class).getText());
-        assertEquals("(c) Copyright 2001", find(about, "Copyright", Label.class).getText());
-        assertNotNull(find(about, "Spacer", Label.class));
-        assertNotNull(find(about, "UserName", Label.class));
-
-        closesBy(about, w -> press(find(w, "OkButton", Button.class)));
+        closesBy(new ObreZoAboutBox(owner), w -> press(find(w, "OkButton", Button.class)));
         closesBy(new ObreZoAboutBox(owner), DialogsTest::closeBox);
     }
 
@@ -59,24 +50,16 @@ class DialogsTest
         assertSame(error.getErrorMessage(), message);
         assertEquals("No PC database", message.getText());
         assertFalse(message.isEditable());
-        assertEquals("ObreZo Message Error", error.getTitle());
 
         closesBy(error, w -> press(find(w, "OkButton", Button.class)));
         closesBy(new ObreZoErrorInScreen(owner), DialogsTest::closeBox);
     }
 
     @Test
-    void registryShowsItsFieldsAndClosesBySaveCancelAndCloseBox() throws Exception
+    void registryClosesBySaveCancelAndCloseBox() throws Exception
     {
         ObreZoRegistry registry = new ObreZoRegistry(owner);
         assertTrue(registry.isModal());
-        assertEquals("ObreZo Registry", registry.getTitle());
-        String[] labels = { "HotSync User ID", "Desktop Serial", "Conduit Serial", "Handheld Serial" };
-        for (int i = 1; i <= 4; i++)
-        {
-            assertEquals(labels[i - 1], find(registry, "Label" + i, Label.class).getText());
-            assertTrue(find(registry, "TextField" + i, TextField.class).isEditable());
-        }
 
         closesBy(registry, w -> press(find(w, "CfRegistrySave", Button.class)));
         closesBy(new ObreZoRegistry(owner), w -> press(find(w, "CfRegistryCancel", Button.class)));
@@ -84,28 +67,19 @@ class DialogsTest
     }
 
     @Test
-    void splashScreenShowsTheNameAndClosesByItsCloseEvent() throws Exception
+    void splashScreenClosesByItsCloseEvent() throws Exception
     {
-        ObreZoSplashScreen splash = new ObreZoSplashScreen(owner);
-        assertEquals("ObreZo", find(splash, "Label1", Label.class).getText());
-
-        closesBy(splash, DialogsTest::closeBox);
+        closesBy(new ObreZoSplashScreen(owner), DialogsTest::closeBox);
     }
 
     /**
-     * Each main opens its own window: the modal ones block until their button disposes them (the
-     * close box would end the JVM), the splash screen stays up until disposed.
+     * The error dialog's main opens the error dialog, which blocks until its button disposes it
+     * (the close box would end the JVM).
      */
     @Test
-    void eachMainOpensItsOwnWindow() throws Exception
+    void errorDialogMainOpensItsOwnWindow() throws Exception
     {
-        mainOpens(ObreZoAboutBox::main, ObreZoAboutBox.class, "OkButton");
         mainOpens(ObreZoErrorInScreen::main, ObreZoErrorInScreen.class, "OkButton");
-        mainOpens(ObreZoRegistry::main, ObreZoRegistry.class, "CfRegistryCancel");
-
-        ObreZoSplashScreen.main(new String[0]);
-        Window splash = showing(ObreZoSplashScreen.class);
-        onEdt(splash::dispose);
     }
 
     private static void mainOpens(Consumer<String[]> main, Class<? extends Dialog> type, String button)

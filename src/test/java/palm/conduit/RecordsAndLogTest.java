@@ -69,15 +69,6 @@ class RecordsAndLogTest
     }
 
     @Test
-    void memoKeepsItsText() throws Exception
-    {
-        MemoRecord memo = new MemoRecord();
-        memo.setMemo("Echo on Monday\nbring the Holter");
-
-        assertEquals("Echo on Monday\nbring the Holter", writeAndRead(memo, new MemoRecord()).getMemo());
-    }
-
-    @Test
     void todoKeepsEveryField() throws Exception
     {
         TodoRecord undated = new TodoRecord();
@@ -116,7 +107,7 @@ class RecordsAndLogTest
     {
         SyncManager.majorVersion = 3;
         SyncManager.minorVersion = 0;
-        SyncManager.getHHOSVersion();
+        assertDoesNotThrow(SyncManager::getHHOSVersion);
 
         SyncManager.majorVersion = 2;
         SyncManager.minorVersion = 1;

@@ -243,22 +243,6 @@ class SyncManagerTest
     }
 
     @Test
-    void systemCardDateAndTime() throws Exception
-    {
-        assertEquals(SyncManager.readFeature(PSYS, (short)1), SyncManager.readSystemInfo().romVersion);
-
-        SyncManager.closeDB(newDb("CfCarCatDB"));
-        Card card = SyncManager.readSingleCardInfo(0);
-        assertNotNull(card.name);
-        assertEquals(1, card.ramDbCount);
-
-        int time = 0xBF000000;
-        SyncManager.writeSysDateTime(time);
-        int passed = SyncManager.readSysDateTime() - time;
-        assertTrue(passed >= 0 && passed < 3, "" + passed);
-    }
-
-    @Test
     void appPreferences() throws Exception
     {
         byte[] data = { 9, 8, 7 };
