@@ -89,8 +89,12 @@ class DialogsTest
         thread.start();
         Window dialog = showing(type);
         assertTrue(((Dialog) dialog).isModal());
-        onEdt(() -> press(find(dialog, button, Button.class)));
-        thread.join(10000);
+        // A press that lands before setVisible has entered its modal loop is lost, so press again.
+        for (int i = 0; i < 50 && thread.isAlive(); i++)
+        {
+            onEdt(() -> press(find(dialog, button, Button.class)));
+            thread.join(200);
+        }
         assertFalse(thread.isAlive(), type.getSimpleName() + ".main still waits on its dialog");
         assertFalse(dialog.isDisplayable());
     }
