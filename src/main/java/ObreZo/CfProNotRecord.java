@@ -8,45 +8,13 @@ import java.util.Date;
 import palm.conduit.AbstractRecord;
 
 /**
- * A progress note: a record of the handheld database CfProNotDB.
+ * A progress note: a record of the handheld database CfProNotDB, an observation followed by the
+ * date and time of the next appointment.
  */
-public class CfProNotRecord extends KeyedRecord
+public class CfProNotRecord extends ObservationRecord
 {
-    private String historia;
-    private Date fecha;
-    private String observacion;
     private Date proximaCita;
     private Date proximaHora;
-
-    public String getHistoria()
-    {
-        return historia;
-    }
-
-    public void setHistoria(String historia)
-    {
-        this.historia = historia;
-    }
-
-    public Date getFecha()
-    {
-        return fecha;
-    }
-
-    public void setFecha(Date fecha)
-    {
-        this.fecha = fecha;
-    }
-
-    public String getObservacion()
-    {
-        return observacion;
-    }
-
-    public void setObservacion(String observacion)
-    {
-        this.observacion = observacion;
-    }
 
     public Date getProximaCita()
     {
@@ -74,10 +42,7 @@ public class CfProNotRecord extends KeyedRecord
     public void readData(DataInputStream dis)
         throws IOException
     {
-        claveReg = AbstractRecord.readCString(dis);
-        historia = AbstractRecord.readCString(dis);
-        fecha = AbstractRecord.readDate(dis);
-        observacion = AbstractRecord.readCString(dis);
+        super.readData(dis);
         proximaCita = AbstractRecord.readDate(dis);
         proximaHora = HandheldTime.read(dis);
     }
@@ -88,10 +53,7 @@ public class CfProNotRecord extends KeyedRecord
     public void writeData(DataOutputStream dos)
         throws IOException
     {
-        AbstractRecord.writeCString(dos, claveReg);
-        AbstractRecord.writeCString(dos, historia);
-        AbstractRecord.writeDate(dos, fecha);
-        AbstractRecord.writeCString(dos, observacion);
+        super.writeData(dos);
         AbstractRecord.writeDate(dos, proximaCita);
         HandheldTime.write(dos, proximaHora);
     }

@@ -9,7 +9,8 @@ import palm.conduit.AbstractRecord;
 
 /**
  * A record of card number, date and observation, the data of the handheld databases CfCarCatDB,
- * CfEkgrDB, CfExaHolDB, CfRadGraDB and CfSurgeryDB, each with its own record class.
+ * CfEkgrDB, CfExaHolDB, CfRadGraDB and CfSurgeryDB, each with its own record class; CfProNotRecord
+ * adds the next appointment after them.
  */
 public abstract class ObservationRecord extends KeyedRecord
 {
