@@ -134,11 +134,6 @@ public class CfBasDatRecord extends KeyedRecord
         this.tipoTelefono = tipoTelefono;
     }
 
-    public String getClaveReg()
-    {
-        return claveReg;
-    }
-
     /**
      * Reads the data back in the order writeData writes it.
      */

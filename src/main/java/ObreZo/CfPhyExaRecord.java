@@ -122,11 +122,6 @@ public class CfPhyExaRecord extends KeyedRecord
         this.observaciones = observaciones;
     }
 
-    public String getClaveReg()
-    {
-        return claveReg;
-    }
-
     /**
      * Reads the data back in the order writeData writes it.
      */

@@ -11,6 +11,11 @@ public abstract class KeyedRecord extends AbstractRecord
     protected String claveReg;
     private boolean recordToHandheld;
 
+    public String getClaveReg()
+    {
+        return claveReg;
+    }
+
     public void setClaveReg(String claveReg)
     {
         this.claveReg = claveReg;
