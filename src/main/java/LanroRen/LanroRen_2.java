@@ -93,6 +93,7 @@ public class LanroRen_2 implements Conduit {
 			// instead of duplicating them; rows with ISTOPALM false stay untouched.
 			String sql = "DELETE FROM CfCarCatDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			// The record object is reused; setIndex picks which record readRecordByIndex fills.
@@ -151,6 +152,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(1, catrec.getHistoria());
 				ps.setString(2, catrec.getObservacion());
 				ps.executeUpdate();
+				ps.close();
 			}
 
 			// Deleted records are purged and flags reset only after every record has been
@@ -190,6 +192,7 @@ public class LanroRen_2 implements Conduit {
 			Statement st = connection.createStatement();
 			String sql = "DELETE FROM CfSurgeryDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			for (i = 0; i < numRecs; i++) {
@@ -242,6 +245,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(1, cirrec.getHistoria());
 				ps.setString(2, cirrec.getObservacion());
 				ps.executeUpdate();
+				ps.close();
 			}
 
 			SyncManager.purgeDeletedRecs(dbHandle);
@@ -277,6 +281,7 @@ public class LanroRen_2 implements Conduit {
 			Statement st = connection.createStatement();
 			String sql = "DELETE FROM CfAppointDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			for (i = 0; i < numRecs; i++) {
@@ -335,6 +340,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(1, apprec.getHistoria());
 				ps.setString(2, apprec.getPaciente());
 				ps.executeUpdate();
+				ps.close();
 			}
 
 			SyncManager.purgeDeletedRecs(dbHandle);
@@ -372,6 +378,7 @@ public class LanroRen_2 implements Conduit {
 			Statement st = connection.createStatement();
 			String sql = "DELETE FROM CfProNotDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			for (i = 0; i < numRecs; i++) {
@@ -429,6 +436,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(1, pnrec.getHistoria());
 				ps.setString(2, pnrec.getObservacion());
 				ps.executeUpdate();
+				ps.close();
 			}
 
 			SyncManager.purgeDeletedRecs(dbHandle);
@@ -468,6 +476,7 @@ public class LanroRen_2 implements Conduit {
 			Statement st = connection.createStatement();
 			String sql = "DELETE FROM CfBasDatDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			for (i = 0; i < numRecs; i++) {
@@ -568,6 +577,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(8, bsdrec.getMotivoConsulta());
 				ps.setString(9, bsdrec.getEstadoActual());
 				ps.executeUpdate();
+				ps.close();
 			} //For
 
 			SyncManager.purgeDeletedRecs(dbHandle);
@@ -604,6 +614,7 @@ public class LanroRen_2 implements Conduit {
 			Statement st = connection.createStatement();
 			String sql = "DELETE FROM CfDiaTraDB WHERE ISTOPALM = TRUE";
 			st.executeUpdate(sql);
+			st.close();
 			numRecs = SyncManager.getDBRecordCount(dbHandle);
 
 			for (i = 0; i < numRecs; i++) {
@@ -658,6 +669,7 @@ public class LanroRen_2 implements Conduit {
 				ps.setString(2, dtrec.getDiagnostico());
 				ps.setString(3, dtrec.getTratamiento());
 				ps.executeUpdate();
+				ps.close();
 			}
 
 			SyncManager.purgeDeletedRecs(dbHandle);
@@ -701,6 +713,7 @@ public class LanroRen_2 implements Conduit {
             // keeps a rerun from leaving two copies of each record; rows with ISTOPALM false stay
             // in the table.
             stmtd.executeUpdate("DELETE FROM CfEcoDopDB WHERE ISTOPALM = TRUE");
+            stmtd.close();
             rc = SyncManager.getDBRecordCount(db);
             // Records are read by position from 0 to the count taken once before the loop; one
             // record object is reused and refilled on every pass.
@@ -770,6 +783,7 @@ public class LanroRen_2 implements Conduit {
                 stmt.setString(3, ecor.getDoppler());
                 stmt.setString(4, ecor.getLab());
                 stmt.executeUpdate();
+                stmt.close();
             }
             // Purge and flag reset only run after every record was inserted; if any read or insert
             // throws, the handheld database keeps its deleted records.
@@ -811,6 +825,7 @@ public class LanroRen_2 implements Conduit {
             db = lvrOpenDatabase("CfEkgrDB");
             Statement stmtd = connection.createStatement();
             stmtd.executeUpdate("DELETE FROM CfEkgrDB WHERE ISTOPALM = TRUE");
+            stmtd.close();
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 ekgr.setIndex(i);
@@ -862,6 +877,7 @@ public class LanroRen_2 implements Conduit {
                 stmt.setString(1, ekgr.getHistoria());
                 stmt.setString(2, ekgr.getObservacion());
                 stmt.executeUpdate();
+                stmt.close();
             }
             SyncManager.purgeDeletedRecs(db);
             SyncManager.resetSyncFlags(db);
@@ -899,6 +915,7 @@ public class LanroRen_2 implements Conduit {
             db = lvrOpenDatabase("CfPhyExaDB");
             Statement stmtd = connection.createStatement();
             stmtd.executeUpdate("DELETE FROM CfPhyExaDB WHERE ISTOPALM = TRUE");
+            stmtd.close();
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 phyer.setIndex(i);
@@ -981,6 +998,7 @@ public class LanroRen_2 implements Conduit {
                 stmt.setString(6, phyer.getPulso());
                 stmt.setString(7, phyer.getObservaciones());
                 stmt.executeUpdate();
+                stmt.close();
             }
             SyncManager.purgeDeletedRecs(db);
             SyncManager.resetSyncFlags(db);
@@ -1018,6 +1036,7 @@ public class LanroRen_2 implements Conduit {
             db = lvrOpenDatabase("CfExaHolDB");
             Statement stmtd = connection.createStatement();
             stmtd.executeUpdate("DELETE FROM CfExaHolDB WHERE ISTOPALM = TRUE");
+            stmtd.close();
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 holer.setIndex(i);
@@ -1068,6 +1087,7 @@ public class LanroRen_2 implements Conduit {
                 stmt.setString(1, holer.getHistoria());
                 stmt.setString(2, holer.getObservacion());
                 stmt.executeUpdate();
+                stmt.close();
             }
             SyncManager.purgeDeletedRecs(db);
             SyncManager.resetSyncFlags(db);
@@ -1105,6 +1125,7 @@ public class LanroRen_2 implements Conduit {
             db = lvrOpenDatabase("CfStrTessDB");
             Statement stmtd = connection.createStatement();
             stmtd.executeUpdate("DELETE FROM CfStrTessDB WHERE ISTOPALM = TRUE");
+            stmtd.close();
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 strtr.setIndex(i);
@@ -1203,6 +1224,7 @@ public class LanroRen_2 implements Conduit {
                 stmt.setString(7, strtr.getMotivoSuspencion());
                 stmt.setString(8, strtr.getDescensoSTT());
                 stmt.executeUpdate();
+                stmt.close();
             }
             SyncManager.purgeDeletedRecs(db);
             SyncManager.resetSyncFlags(db);
@@ -1254,6 +1276,7 @@ public class LanroRen_2 implements Conduit {
             // after the inserts, or not at all, each sync would add another copy of each row.
             stmt = "DELETE FROM CfRadGraDB WHERE ISTOPALM = TRUE";
             sm.executeUpdate(stmt);
+            sm.close();
 
             // The record count is read once, before the loop, and i starts at 0, so every handheld
             // record from index 0 to count-1 is read exactly once. The same rec object is reused:
@@ -1317,6 +1340,7 @@ public class LanroRen_2 implements Conduit {
                 ps.setString(1, rec.getHistoria());
                 ps.setString(2, rec.getObservacion());
                 ps.executeUpdate();
+                ps.close();
 
             } // end for..
 
@@ -1367,6 +1391,7 @@ public class LanroRen_2 implements Conduit {
             // dropped, then every handheld user record is inserted again with ISTOPALM TRUE.
             stmt = "DELETE FROM CfUserDB WHERE ISTOPALM = TRUE";
             sm.executeUpdate(stmt);
+            sm.close();
             for (size = SyncManager.getDBRecordCount(handle); i < size; i++) {
                 rec.setIndex(i);
                 SyncManager.readRecordByIndex(handle, rec);
@@ -1439,6 +1464,7 @@ public class LanroRen_2 implements Conduit {
                 ps.setString(6, rec.getNroSerial());
                 ps.setString(7, rec.getClave());
                 ps.executeUpdate();
+                ps.close();
             } // end for..
 
             SyncManager.purgeDeletedRecs(handle);
@@ -1525,6 +1551,7 @@ public class LanroRen_2 implements Conduit {
                 stUpd.close();
 
             }  //end del while que mueve de table a palm
+            stSel.close();
 
             // Flags are reset inside the try block after all writes succeed. They are reset again
             // below, whether or not the writes succeeded.
@@ -1604,6 +1631,7 @@ public class LanroRen_2 implements Conduit {
                 stUpd.close();
 
             }  //end del while que mueve de table a palm
+            stSel.close();
 
             SyncManager.resetSyncFlags(handle);
 
@@ -1684,6 +1712,7 @@ public class LanroRen_2 implements Conduit {
                 stUpd.close();                
 
             }  //end del while que mueve de table a palm
+            stSel.close();
 
             SyncManager.resetSyncFlags(handle);
 
@@ -1763,6 +1792,7 @@ public class LanroRen_2 implements Conduit {
                 stUpd.close();
 
             }  //end del while que mueve de table a palm
+            stSel.close();
 
             SyncManager.resetSyncFlags(handle);
 
@@ -1848,6 +1878,7 @@ public class LanroRen_2 implements Conduit {
                 stUpd.close();
 
             }  //end del while que mueve de table a palm
+            stSel.close();
 
             SyncManager.resetSyncFlags(handle);
 
@@ -1952,6 +1983,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();
             }
+            stmtAccess.close();
 
             // Cambio el estado del flag de la base de datos
             SyncManager.resetSyncFlags(iPalmDB);
@@ -2034,6 +2066,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();
             }
+            stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
             Log.err(e.getMessage());
@@ -2105,6 +2138,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
+            stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
             Log.err(e.getMessage());
@@ -2192,6 +2226,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
+            stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
             Log.err(e.getMessage());
@@ -2263,6 +2298,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
+            stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
             Log.err(e.getMessage());
@@ -2350,6 +2386,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
+            stmtAccess.close();
 
             // Cambio el estado del flag de la base de datos
             SyncManager.resetSyncFlags(iPalmDB);
@@ -2424,6 +2461,7 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
+            stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
             Log.err(e.getMessage());
@@ -2507,8 +2545,8 @@ public class LanroRen_2 implements Conduit {
                 stmtUpdate.close();
 
             }
-            // Only this method closes the Access statement explicitly, and only on the success
-            // path.
+            // The Access statement is closed on the success path only, as in the other cp_ph_
+            // methods.
             stmtAccess.close();
             SyncManager.resetSyncFlags(iPalmDB);
         } catch (SyncException e) {
@@ -3925,6 +3963,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfAppointDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4007,6 +4046,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(fechaToSql(dbRecord.getLocFecha(),"\'"));
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4025,6 +4065,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfBasDatDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4157,6 +4198,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4172,6 +4214,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfCarCatDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4248,6 +4291,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("\'");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4263,6 +4307,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfDiaTraDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4344,6 +4389,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("\'");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4359,6 +4405,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfEcoDopDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4445,6 +4492,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("\'");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4460,6 +4508,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfEkgrDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4536,6 +4585,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("\'");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4551,6 +4601,7 @@ public class LanroRen_2 implements Conduit {
 		try{
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate( "DELETE FROM CfExaHolDB WHERE ISTOPALM = TRUE" );
+			stmt.close();
 		}catch (SQLException e) {
 	    	Log.err(e.getMessage());
 		}
@@ -4627,6 +4678,7 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat("\'");
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
+	  				stmt.close();
 	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
@@ -4660,6 +4712,7 @@ public class LanroRen_2 implements Conduit {
             // If the delete fails, the error is only logged and the inserts below still run. Rows
             // left from the earlier pass then sit beside the new ones.
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());
@@ -4803,6 +4856,7 @@ public class LanroRen_2 implements Conduit {
             statement = this.connection.createStatement();
             sql = "DELETE FROM CfProNotDB WHERE ISTOPALM = TRUE";
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());
@@ -4915,6 +4969,7 @@ public class LanroRen_2 implements Conduit {
             statement = this.connection.createStatement();
             sql = "DELETE FROM CfRadGraDB WHERE ISTOPALM = TRUE";
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());
@@ -5016,6 +5071,7 @@ public class LanroRen_2 implements Conduit {
             statement = this.connection.createStatement();
             sql = "DELETE FROM CfStrTessDB WHERE ISTOPALM = TRUE";
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());
@@ -5164,6 +5220,7 @@ public class LanroRen_2 implements Conduit {
             statement = this.connection.createStatement();
             sql = "DELETE FROM CfSurgeryDB WHERE ISTOPALM = TRUE";
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());
@@ -5265,6 +5322,7 @@ public class LanroRen_2 implements Conduit {
             statement = this.connection.createStatement();
             sql = "DELETE FROM CFUSERDB WHERE ISTOPALM = TRUE";
             statement.executeUpdate(sql);
+            statement.close();
         }
         catch (SQLException e){
             Log.err(e.getMessage());

@@ -381,7 +381,8 @@ public class ObreZoAboutBox extends Dialog {
 		try {
 			/* Create the Dialog */
 			ObreZoAboutBox aObreZoAboutBox;
-			// The parent Frame is never shown; it exists only to own the dialog.
+			// The parent Frame is never shown; it exists only to own the dialog, and is disposed
+			// when the dialog closes so that the program can end.
 			aObreZoAboutBox = new ObreZoAboutBox(new Frame());
 			aObreZoAboutBox.setModal(true);
 			// Added on top of the built-in handler, so closing disposes the dialog and then ends
@@ -392,6 +393,7 @@ public class ObreZoAboutBox extends Dialog {
 				};
 			});
 			aObreZoAboutBox.setVisible(true);
+			aObreZoAboutBox.getOwner().dispose();
 		} catch (Throwable exception) {
 			System.err.println("Exception occurred in main() of java.awt.Dialog");
 			exception.printStackTrace(System.out);

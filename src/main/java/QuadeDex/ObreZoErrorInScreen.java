@@ -273,6 +273,7 @@ public static void main(java.lang.String[] args) {
 			};
 		});
 		aObreZoErrAboutBox.setVisible(true);
+		aObreZoErrAboutBox.getOwner().dispose();
 	} catch (Throwable exception) {
 		System.err.println("Exception occurred in main() of java.awt.Dialog");
 		exception.printStackTrace(System.out);

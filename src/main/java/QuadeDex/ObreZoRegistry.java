@@ -416,6 +416,7 @@ public static void main(String args[])
 		// own handler still disposes it as well.
 		aObreZoRegistry.addWindowListener(new java.awt.event.WindowAdapter() { public void windowClosing(java.awt.event.WindowEvent e) { System.exit(0); }; });
 		aObreZoRegistry.setVisible(true);
+		aObreZoRegistry.getOwner().dispose();
 	} catch (Throwable exception)
 	{
 		System.err.println("Exception occurred in main() of java.awt.Dialog");

@@ -47,8 +47,8 @@ public class PalmBaseManager {
     public static final int eCreate = 3;
 
     /**
-     * Values for m_findNextMethod. findNext handles eByIndex, eByMod, eByCat, eByModInCat and
-     * eByAttrPending.
+     * Values for m_findNextMethod. findNext handles each of them; the eByAttr values are also the
+     * attr that findFirstRecOfAttr takes.
      */
     public static final int eByIndex = 0;
     public static final int eByMod = 1;
@@ -347,8 +347,7 @@ public class PalmBaseManager {
         if ( m_bDebug )
             Log.AddEntry ( "* PalmBaseManager's findNext", -1, false );
         PalmRecord record = null;
-        // Method values with no case here, such as eByAttrArchive, leave record null and return
-        // null instead of throwing.
+        // Method values with no case here leave record null and return null instead of throwing.
         switch ( m_findNextMethod ) {
         case eByIndex:
             record = findNextRecByIndex();
@@ -364,6 +363,13 @@ public class PalmBaseManager {
             break;
         case eByAttrPending:
             record = findNextPendingRec();
+            break;
+        case eByAttrArchive:
+        case eByAttrNew:
+        case eByAttrDelete:
+        case eByAttrModified:
+        case eByAttrNone:
+            record = findNextRecOfAttr();
         }
         return ( record );
     }
@@ -393,7 +399,7 @@ public class PalmBaseManager {
         if ( m_bDebug )
             Log.AddEntry ( "* PalmBaseManager's findFirstRecOfAttr", -1, false );
         Sort ( eAttributes );
-        m_findNextMethod = eByIndex;
+        m_findNextMethod = attr;
         m_iCurrentFindIndex = 0;
         m_iCurrentFindAttr = attr;
         return ( findNext() );
@@ -979,6 +985,44 @@ public class PalmBaseManager {
             }
             catch ( ArrayIndexOutOfBoundsException e ) {
                 continue;
+            }
+        }
+        throw new GenericException ( 4374 );
+    }
+
+    protected PalmRecord findNextRecOfAttr() throws GenericException {
+        if ( m_bDebug )
+            Log.AddEntry ( "* PalmBaseManager's findNextRecOfAttr", -1, false );
+        if ( m_databaseRecords == null )
+            throw new GenericException ( 4374 );
+
+        PalmRecord rec = null;
+        boolean match;
+        for ( int i = m_iCurrentFindIndex; i < m_databaseRecords.length; i++ ) {
+            rec = m_databaseRecords[i];
+            if ( rec == null )
+                continue;
+            switch ( m_iCurrentFindAttr ) {
+            case eByAttrArchive:
+                match = rec.isArchived();
+                break;
+            case eByAttrNew:
+                match = rec.isNew();
+                break;
+            case eByAttrDelete:
+                match = rec.isDeleted();
+                break;
+            case eByAttrModified:
+                match = rec.isModified();
+                break;
+            default:
+                // eByAttrNone: a record with none of the attributes set
+                match = ! ( rec.isArchived() || rec.isDeleted() || rec.isModified() || rec.isNew() || rec.isPending() );
+            }
+            if ( match ) {
+                m_iCurrentFindIndex = i + 1;
+                rec.setIndex ( i );
+                return ( rec );
             }
         }
         throw new GenericException ( 4374 );

@@ -84,10 +84,11 @@ extends OutputStream
     }
 
     /**
-     * Does not flush, so a final line without a newline stays buffered unless flush is called.
+     * Flushes, so a final line without a newline is logged too.
      */
     public void close()
     throws IOException
     {
+        flush();
     }
 }

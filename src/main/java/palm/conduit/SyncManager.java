@@ -441,6 +441,7 @@ public class SyncManager
 	public static Card readSingleCardInfo(int cardNo) throws SyncException
 	{
 		Card card = new Card();
+		card.cardNo = (byte)cardNo;
 
 		verifyResult(SyncReadSingleCardInfo(card),
 					"Error Reading Card Information");

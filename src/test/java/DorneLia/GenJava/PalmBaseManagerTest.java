@@ -253,6 +253,12 @@ class PalmBaseManagerTest {
         void byModifiedInCategoryTakesTheCategorysChangedRecords() throws Exception {
             assertEquals ( Arrays.asList ( 13, 16 ), walk ( () -> manager.findFirstModRecInCat ( 1 ) ) );
         }
+
+        @Test
+        void byAttributeTakesOnlyTheRecordsWithThatAttribute() throws Exception {
+            assertEquals ( Arrays.asList ( 16 ), walk ( () -> manager.findFirstRecOfAttr ( PalmBaseManager.eByAttrDelete ) ) );
+            assertEquals ( Arrays.asList ( 10 ), walk ( () -> manager.findFirstRecOfAttr ( PalmBaseManager.eByAttrNone ) ) );
+        }
     }
 
     @Nested
