@@ -16,7 +16,6 @@ import java.sql.Statement;
 import palm.conduit.Conduit;
 import palm.conduit.ConfigureConduitInfo;
 import palm.conduit.Log;
-import palm.conduit.Record;
 import palm.conduit.SyncException;
 import palm.conduit.SyncManager;
 import palm.conduit.SyncProperties;
@@ -65,9 +64,7 @@ public class LanroRen_2 implements Conduit {
 		conf = new ConduitConfigure(ccinfo, NAME);
 		conf.createDialog();
 		if (conf.dataChanged) {
-			// The initial 6 is overwritten at once by saveState.
-			int temp = 6;
-			temp = conf.saveState;
+			int temp = conf.saveState;
 			if (conf.setDefault) {
 				ccinfo.syncPermanent = temp;
 				ccinfo.syncPref = 1;
@@ -83,7 +80,6 @@ public class LanroRen_2 implements Conduit {
 	private void cp_hp_CatCar() {
 		CfCarCatRecord catrec;
 		int i, numRecs = 0, dbHandle = 0;
-		String historia = new String();
 
 		catrec = new CfCarCatRecord();
 		try {
@@ -184,7 +180,6 @@ public class LanroRen_2 implements Conduit {
 	private void cp_hp_Cirugia() {
 		CfSurgeryRecord cirrec;
 		int i, numRecs = 0, dbHandle = 0;
-		String historia = new String();
 
 		cirrec = new CfSurgeryRecord();
 		try {
@@ -273,7 +268,6 @@ public class LanroRen_2 implements Conduit {
 	private void cp_hp_Citas() {
 		CfAppointRecord apprec;
 		int i, numRecs = 0, dbHandle = 0;
-		String paciente = new String(), historia = new String();
 
 		apprec = new CfAppointRecord();
 		try {
@@ -370,7 +364,6 @@ public class LanroRen_2 implements Conduit {
 	private void cp_hp_Control() {
 		CfProNotRecord pnrec;
 		int i, numRecs = 0, dbHandle = 0;
-		String paciente = new String(), historia = new String();
 
 		pnrec = new CfProNotRecord();
 		try {
@@ -464,10 +457,9 @@ public class LanroRen_2 implements Conduit {
 
 	private void cp_hp_DatBas() {
 		CfBasDatRecord bsdrec;
-		int i, numRecs = 0, dbHandle = 0, indexpp = 0;
-		int offset = 0;
+		int i, numRecs = 0, dbHandle = 0;
 		bsdrec = new CfBasDatRecord();
-		String paciente, apellidos, nombres;
+		String apellidos, nombres;
 		int index1;
 
 		try {
@@ -484,7 +476,6 @@ public class LanroRen_2 implements Conduit {
 				SyncManager.readRecordByIndex(dbHandle, bsdrec);
 				if (bsdrec.isDeleted())
 					continue;
-				paciente = new String();
 				sql = "";
 				sql = sql.concat("INSERT INTO CfBasDatDB(").concat("ID,")
 						.concat("INDEX,").concat("CATEGORYINDEX,")
@@ -541,12 +532,12 @@ public class LanroRen_2 implements Conduit {
 				// keeps the whole text as apellidos and stores "*" as nombres, so FIRSTNAME is
 				// never empty. Spaces around the comma are kept.
 				if (index1 > 0) {
-					apellidos = new String(bsdrec.getPaciente().substring(0,index1));
-					nombres = new String(bsdrec.getPaciente().substring(index1+1,bsdrec.getPaciente().length()));
+					apellidos = bsdrec.getPaciente().substring(0,index1);
+					nombres = bsdrec.getPaciente().substring(index1+1,bsdrec.getPaciente().length());
 				}
 				else {
-					apellidos = new String(bsdrec.getPaciente());
-					nombres = new String("*");
+					apellidos = bsdrec.getPaciente();
+					nombres = "*";
 				}
 				// The sex value goes into the SQL text unquoted, next to birth date and before the
 				// bound address, phone, zip, reason and state; the column list order (SSN,
@@ -554,8 +545,7 @@ public class LanroRen_2 implements Conduit {
 				sql = sql.concat("?").concat(",")
 						.concat("?").concat(",")
 						.concat(fechaToSql(bsdrec.getFecNac(), "'"))
-						.concat(",").concat("").concat(
-								String.valueOf(bsdrec.getSexo())).concat("")
+						.concat(",").concat(String.valueOf(bsdrec.getSexo()))
 						.concat(",").concat("?").concat(",")
 						.concat("?")
 						.concat(",").concat("?")
@@ -605,7 +595,6 @@ public class LanroRen_2 implements Conduit {
 	private void cp_hp_DiaTra() {
 		CfDiaTraRecord dtrec;
 		int i, numRecs = 0, dbHandle = 0;
-		String paciente = new String(), historia = new String();
 
 		dtrec = new CfDiaTraRecord();
 		try {
@@ -719,7 +708,7 @@ public class LanroRen_2 implements Conduit {
             // record object is reused and refilled on every pass.
             for (i = 0; i < rc; i++){
                 ecor.setIndex(i);
-                SyncManager.readRecordByIndex(db, (Record)ecor);
+                SyncManager.readRecordByIndex(db, ecor);
                 if(ecor.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfEcoDopDB(");
@@ -829,7 +818,7 @@ public class LanroRen_2 implements Conduit {
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 ekgr.setIndex(i);
-                SyncManager.readRecordByIndex(db, (Record)ekgr);
+                SyncManager.readRecordByIndex(db, ekgr);
                 if(ekgr.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfEkgrDB(");
@@ -919,7 +908,7 @@ public class LanroRen_2 implements Conduit {
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 phyer.setIndex(i);
-                SyncManager.readRecordByIndex(db, (Record)phyer);
+                SyncManager.readRecordByIndex(db, phyer);
                 if(phyer.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfPhyExaDB(");
@@ -1040,7 +1029,7 @@ public class LanroRen_2 implements Conduit {
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 holer.setIndex(i);
-                SyncManager.readRecordByIndex(db, (Record)holer);
+                SyncManager.readRecordByIndex(db, holer);
                 if(holer.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfExaHolDB(");
@@ -1129,7 +1118,7 @@ public class LanroRen_2 implements Conduit {
             rc = SyncManager.getDBRecordCount(db);
             for (i = 0; i < rc; i++){
                 strtr.setIndex(i);
-                SyncManager.readRecordByIndex(db, (Record)strtr);
+                SyncManager.readRecordByIndex(db, strtr);
                 if(strtr.isDeleted())continue;
                 sql = "";
                 sql = sql.concat("INSERT INTO CfStrTessDB(");
@@ -1495,8 +1484,6 @@ public class LanroRen_2 implements Conduit {
         String stmt = "";
         int handle = 0;
 
-        new CfCarCatRecord();
-
         try {
             handle = lvrOpenDatabase("CfCarCatDB");
             // The handheld database is emptied before the copy. After this method, the handheld
@@ -1539,7 +1526,7 @@ public class LanroRen_2 implements Conduit {
                 stmt = stmt.concat("UPDATE CfCarCatDB SET ");
                 stmt = stmt.concat("ISNEW = FALSE");
                 stmt = stmt.concat(",");
-                stmt = stmt.concat(new StringBuffer("ID = ").append(String.valueOf(src.getId())).append(" ").toString());
+                stmt = stmt.concat("ID = " + src.getId() + " ");
                 //Condiciones                
                 stmt = stmt.concat("WHERE CARDNUMBER = ? AND "); //CardNumber
                 // The date goes into the SQL text through fechaToSql with a single quote. Only the
@@ -1582,8 +1569,6 @@ public class LanroRen_2 implements Conduit {
         String stmt = "";
         int handle = 0;
 
-        new CfSurgeryRecord();
-
         try {
             handle = lvrOpenDatabase("CfSurgeryDB");
             // The surgery database is emptied first. It is then refilled from the ISTOPALM rows
@@ -1621,7 +1606,7 @@ public class LanroRen_2 implements Conduit {
                 stmt = stmt.concat("UPDATE CfSurgeryDB SET ");
                 stmt = stmt.concat("ISNEW = FALSE");
                 stmt = stmt.concat(",");
-                stmt = stmt.concat(new StringBuffer("ID = ").append(String.valueOf(src.getId())).append(" ").toString());
+                stmt = stmt.concat("ID = " + src.getId() + " ");
                 //Condiciones                
                 stmt = stmt.concat("WHERE CARDNUMBER = ? AND "); //CardNumber
                 stmt = stmt.concat("  PDATE = ").concat(fechaToSql(src.getFecha(), "'")); //Pdate
@@ -1659,8 +1644,6 @@ public class LanroRen_2 implements Conduit {
         CfAppointRecord src = null;
         String stmt = "";
         int handle = 0;
-
-        new CfAppointRecord();
 
         try {
             handle = lvrOpenDatabase("CfAppointDB");
@@ -1701,7 +1684,7 @@ public class LanroRen_2 implements Conduit {
                 stmt = stmt.concat("UPDATE CfAppointDB SET ");
                 stmt = stmt.concat("ISNEW = FALSE");
                 stmt = stmt.concat(",");
-                stmt = stmt.concat(new StringBuffer("ID = ").append(String.valueOf(src.getId())).append(" ").toString());
+                stmt = stmt.concat("ID = " + src.getId() + " ");
                 //Condiciones                
                 stmt = stmt.concat("WHERE DATEAPPOINT = ").concat(fechaToSql(src.getFecha(),"'")).concat(" AND ");
                 stmt = stmt.concat(" TIMEAPPOINT = ").concat(horaToSql(src.getHora(),"'")).concat(" AND ");
@@ -1740,8 +1723,6 @@ public class LanroRen_2 implements Conduit {
         CfProNotRecord src = null;
         String stmt = "";
         int handle = 0;
-
-        new CfProNotRecord();
 
         try {
             handle = lvrOpenDatabase("CfProNotDB");
@@ -1782,7 +1763,7 @@ public class LanroRen_2 implements Conduit {
                 stmt = stmt.concat("UPDATE CfProNotDB SET ");
                 stmt = stmt.concat("ISNEW = FALSE");
                 stmt = stmt.concat(",");
-                stmt = stmt.concat(new StringBuffer("ID = ").append(String.valueOf(src.getId())).append(" ").toString());
+                stmt = stmt.concat("ID = " + src.getId() + " ");
                 //Condiciones                
                 stmt = stmt.concat("WHERE CARDNUMBER = ? AND "); //CardNumber
                 stmt = stmt.concat("  PDATE = ").concat(fechaToSql(src.getFecha(), "'")); //Pdate
@@ -1821,8 +1802,6 @@ public class LanroRen_2 implements Conduit {
         String stmt = "";
         int handle = 0;
 
-        new CfBasDatRecord();
-
         try {
             handle = lvrOpenDatabase("CfBasDatDB");
             // The basic-data database is emptied and then refilled with one record per ISTOPALM
@@ -1846,9 +1825,8 @@ public class LanroRen_2 implements Conduit {
                 src.setHistoria(rs.getString("CARDNUMBER"));
                 src.setCI(rs.getString("SSN"));
                 // The patient name is stored as last name, a comma, then first name, for example
-                // "Last,First". String.valueOf turns a null last name into the text "null", and
-                // append does the same for a null first name.
-                src.setPaciente(new StringBuffer(String.valueOf(rs.getString("LASTNAME"))).append(",").append(rs.getString("FIRSTNAME")).toString());                
+                // "Last,First". A null last or first name becomes the text "null".
+                src.setPaciente(rs.getString("LASTNAME") + "," + rs.getString("FIRSTNAME"));                
                 src.setFecNac(rs.getDate("BDATE"));
                 src.setSexo(rs.getInt("SEX"));
                 src.setDireccion(rs.getString("ADDRESS"));
@@ -1863,13 +1841,13 @@ public class LanroRen_2 implements Conduit {
                 
                 // The record is written to the handheld. The Id it then holds is stored back in
                 // the table below.
-                SyncManager.writeRec(handle, (Record) src);
+                SyncManager.writeRec(handle, src);
 
                 stmt = "";
                 stmt = stmt.concat("UPDATE CfBasDatDB SET ");
                 stmt = stmt.concat("ISNEW = FALSE");
                 stmt = stmt.concat(",");
-                stmt = stmt.concat(new StringBuffer("ID = ").append(String.valueOf(src.getId())).append(" ").toString());
+                stmt = stmt.concat("ID = " + src.getId() + " ");
                 //Condiciones                
                 stmt = stmt.concat("WHERE CARDNUMBER = ?"); 
                 PreparedStatement stUpd = connection.prepareStatement(stmt);
@@ -1912,7 +1890,6 @@ public class LanroRen_2 implements Conduit {
     private void cp_ph_DiaTra() {
     	// Stays 0 until lvrOpenDatabase returns, and the closing block below relies on that value.
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
 
     	CfDiaTraRecord graRecordAccess   = new CfDiaTraRecord();
     	ResultSet rs                     = null;
@@ -1954,9 +1931,9 @@ public class LanroRen_2 implements Conduit {
                 graRecordAccess.setDiagnostico(rs.getString("DIAGNOSES"));
                 graRecordAccess.setTratamiento(rs.getString("TREATEMENT"));
                 // The record key is the card number followed by the date as fechaClave renders it
-                // with "/" as separator. String.valueOf turns a null card number into the text
-                // "null" instead of throwing.
-                graRecordAccess.setClaveReg(new StringBuffer(String.valueOf(graRecordAccess.getHistoria())).append(fechaClave(graRecordAccess.getFecha(), "/")).toString());
+                // with "/" as separator. A null card number becomes the text "null" instead of
+                // throwing.
+                graRecordAccess.setClaveReg(graRecordAccess.getHistoria() + fechaClave(graRecordAccess.getFecha(), "/"));
 
                 // The write happens before the Access update. If the write throws, this row keeps
                 // its ISNEW value in Access.
@@ -1968,7 +1945,7 @@ public class LanroRen_2 implements Conduit {
                 String strSql  = new String();
                 // ID is set to whatever getId() returns after writeRec. It starts at 0 on every
                 // row, so it only differs from 0 if writeRec changes it.
-                strSql         = strSql.concat("UPDATE CfDiaTraDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(graRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfDiaTraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + graRecordAccess.getId() + " ");
                 
                 strSql = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 // The date goes into the SQL text as a quoted literal built by fechaToSql, while
@@ -2015,7 +1992,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_EcoCar() {
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
     	
     	CfEcoDopRecord ecoRecordAccess   = new CfEcoDopRecord();
         ResultSet rs                     = null;
@@ -2050,7 +2026,7 @@ public class LanroRen_2 implements Conduit {
                 ecoRecordAccess.setEco(rs.getString("ECHO"));
                 ecoRecordAccess.setDoppler(rs.getString("DOPPLER"));
                 ecoRecordAccess.setLab(rs.getString("LABORATORY"));
-                ecoRecordAccess.setClaveReg(new StringBuffer(String.valueOf(ecoRecordAccess.getHistoria())).append(fechaClave(ecoRecordAccess.getFecha(), "/")).toString());
+                ecoRecordAccess.setClaveReg(ecoRecordAccess.getHistoria() + fechaClave(ecoRecordAccess.getFecha(), "/"));
 
                 SyncManager.writeRec(iPalmDB, ecoRecordAccess);
 
@@ -2058,7 +2034,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfEcoDopDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(ecoRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfEcoDopDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ecoRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 strSql         = strSql.concat("PDATE = ").concat(fechaToSql(ecoRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
@@ -2089,7 +2065,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_EleCar() {
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
     	
     	CfEkgrRecord ekgrRecordAccess    = new CfEkgrRecord();
         ResultSet rs                     = null;
@@ -2122,7 +2097,7 @@ public class LanroRen_2 implements Conduit {
                 ekgrRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
                 ekgrRecordAccess.setFecha(rs.getDate("PDATE"));
                 ekgrRecordAccess.setObservacion(rs.getString("OBSERV"));
-                ekgrRecordAccess.setClaveReg(new StringBuffer(String.valueOf(ekgrRecordAccess.getHistoria())).append(fechaClave(ekgrRecordAccess.getFecha(), "/")).toString());
+                ekgrRecordAccess.setClaveReg(ekgrRecordAccess.getHistoria() + fechaClave(ekgrRecordAccess.getFecha(), "/"));
                 
                 SyncManager.writeRec(iPalmDB, ekgrRecordAccess);
 
@@ -2130,7 +2105,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfEkgrDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(ekgrRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfEkgrDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ekgrRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 strSql         = strSql.concat("PDATE = ").concat(fechaToSql(ekgrRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
@@ -2162,7 +2137,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_ExaFis() {
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
     	
     	CfPhyExaRecord ekgrRecordAccess  = new CfPhyExaRecord();
         ResultSet rs                     = null;
@@ -2215,7 +2189,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfPhyExaDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(ekgrRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfPhyExaDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ekgrRecordAccess.getId() + " ");
                 // With no date in the condition, every Access row with this card number is marked,
                 // not just the one copied.
                 strSql         = strSql.concat("WHERE CARDNUMBER = ?");
@@ -2249,7 +2223,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_Holter() {
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
     	
     	CfExaHolRecord holterRecordAccess= new CfExaHolRecord();
         ResultSet rs                     = null;
@@ -2282,7 +2255,7 @@ public class LanroRen_2 implements Conduit {
                 holterRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
                 holterRecordAccess.setFecha(rs.getDate("PDATE"));
                 holterRecordAccess.setObservacion(rs.getString("OBSERV"));
-                holterRecordAccess.setClaveReg(new StringBuffer(String.valueOf(holterRecordAccess.getHistoria())).append(fechaClave(holterRecordAccess.getFecha(), "/")).toString());
+                holterRecordAccess.setClaveReg(holterRecordAccess.getHistoria() + fechaClave(holterRecordAccess.getFecha(), "/"));
 
                 SyncManager.writeRec(iPalmDB, holterRecordAccess);
 
@@ -2290,7 +2263,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfExaHolDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(holterRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfExaHolDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + holterRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 strSql         = strSql.concat("PDATE = ").concat(fechaToSql(holterRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
@@ -2322,7 +2295,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_PruEsf() {
         int iPalmDB                         = 0;
-        String strDbName                    = new String();
         
         CfStrTessRecord tessRecordAccess    = new CfStrTessRecord();
         ResultSet rs                        = null;
@@ -2370,7 +2342,7 @@ public class LanroRen_2 implements Conduit {
                 tessRecordAccess.setMotivoSuspencion(rs.getString("RE_SUSP"));
                 tessRecordAccess.setResultado(rs.getInt("RESULT"));
                 tessRecordAccess.setDescensoSTT(rs.getString("DESC_STT"));
-                tessRecordAccess.setClaveReg(new StringBuffer(String.valueOf(tessRecordAccess.getHistoria())).append(fechaClave(tessRecordAccess.getFecha(), "/")).toString());
+                tessRecordAccess.setClaveReg(tessRecordAccess.getHistoria() + fechaClave(tessRecordAccess.getFecha(), "/"));
                 
                 SyncManager.writeRec(iPalmDB, tessRecordAccess);
 
@@ -2378,7 +2350,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfStrTessDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(tessRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfStrTessDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + tessRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 strSql         = strSql.concat("  PDATE = ").concat(fechaToSql(tessRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
@@ -2412,7 +2384,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_RadTor() {
     	int iPalmDB                      = 0;
-    	String strDbName                 = new String();
     	
     	CfRadGraRecord ekgrRecordAccess  = new CfRadGraRecord();
         ResultSet rs                     = null;
@@ -2445,7 +2416,7 @@ public class LanroRen_2 implements Conduit {
                 ekgrRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
                 ekgrRecordAccess.setFecha(rs.getDate("PDATE"));
                 ekgrRecordAccess.setObservacion(rs.getString("OBSERV"));
-                ekgrRecordAccess.setClaveReg(new StringBuffer(String.valueOf(ekgrRecordAccess.getHistoria())).append(fechaClave(ekgrRecordAccess.getFecha(), "/")).toString());
+                ekgrRecordAccess.setClaveReg(ekgrRecordAccess.getHistoria() + fechaClave(ekgrRecordAccess.getFecha(), "/"));
 
                 SyncManager.writeRec(iPalmDB, ekgrRecordAccess);
 
@@ -2453,7 +2424,7 @@ public class LanroRen_2 implements Conduit {
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfRadGraDB SET ").concat("ISNEW = FALSE").concat(",").concat(new StringBuffer("ID = ").append(String.valueOf(ekgrRecordAccess.getId())).append(" ").toString());
+                strSql         = strSql.concat("UPDATE CfRadGraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ekgrRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 strSql         = strSql.concat("PDATE = ").concat(fechaToSql(ekgrRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
@@ -2485,7 +2456,6 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_ph_Usuario() {
         int iPalmDB                  = 0;
-        String strDbName             = new String();
 
         CfUserRecord usuarioRecord   = new CfUserRecord();
         ResultSet rs                 = null;
@@ -2534,7 +2504,7 @@ public class LanroRen_2 implements Conduit {
                 String strSql  = new String();
                 strSql         = strSql.concat("UPDATE CfUserDB SET ");
                 strSql         = strSql.concat("ISNEW = FALSE").concat(",");
-                strSql         = strSql.concat(new StringBuffer("ID = ").append(String.valueOf(usuarioRecord.getId())).append(" ").toString());
+                strSql         = strSql.concat("ID = " + usuarioRecord.getId() + " ");
                 // User rows are matched by NAME, so all Access rows with the same name are updated
                 // together.
                 strSql         = strSql.concat("WHERE NAME = ?");
@@ -3132,9 +3102,7 @@ public class LanroRen_2 implements Conduit {
      */
     private static String fechaClave(Date fecha, String sep)
     {
-        String fechaSt = new String();
-
-        fechaSt = new java.sql.Date(fecha.getTime()).toString();
+        String fechaSt = new java.sql.Date(fecha.getTime()).toString();
         // java.sql.Date.toString always returns yyyy-mm-dd, so the fixed substrings 0-4, 5-7 and
         // 8-10 select year, month and day. The result has the same fields joined by sep, so
         // "2004-03-09" with "/" becomes "2004/03/09".
@@ -3149,9 +3117,7 @@ public class LanroRen_2 implements Conduit {
 
     private static String fechaToSql(Date fecha)
     {
-        String fechaSt = new String();
-
-        fechaSt = new java.sql.Date(fecha.getTime()).toString();
+        String fechaSt = new java.sql.Date(fecha.getTime()).toString();
 
         return fechaSt;
     }
@@ -3162,9 +3128,7 @@ public class LanroRen_2 implements Conduit {
      */
     private static String fechaToSql(Date fecha, String sep)
     {
-        String fechaSt = new String();
-
-        fechaSt = new java.sql.Date(fecha.getTime()).toString();
+        String fechaSt = new java.sql.Date(fecha.getTime()).toString();
 
         return "".concat(sep).concat(fechaSt).concat(sep);
     }
@@ -3185,9 +3149,7 @@ public class LanroRen_2 implements Conduit {
      */
     private static String horaToSql(Date fecha)
     {
-        String fechaSt = new String();
-
-        fechaSt = new Time(fecha.getTime()).toString();
+        String fechaSt = new Time(fecha.getTime()).toString();
 
         return fechaSt;
     }
@@ -3197,9 +3159,7 @@ public class LanroRen_2 implements Conduit {
      */
     private static String horaToSql(Date fecha, String sep)
     {
-        String fechaSt = new String();
-
-        fechaSt = new Time(fecha.getTime()).toString();
+        String fechaSt = new Time(fecha.getTime()).toString();
 
         return "".concat(sep).concat(fechaSt).concat(sep);
     }
@@ -3223,8 +3183,8 @@ public class LanroRen_2 implements Conduit {
 
         try
         {
-            hH3dbRef = SyncManager.openDB(new String(props), 0, 224);
-            Log.out(new StringBuffer("Opening ").append(props).toString());
+            hH3dbRef = SyncManager.openDB(props, 0, 224);
+            Log.out("Opening " + props);
         }
         catch (SyncException e)
         {
@@ -3238,7 +3198,7 @@ public class LanroRen_2 implements Conduit {
                     hH3dbRef = SyncManager.createDB(
                             strSigToInt("CFIL"), 8, cardNumber,
                             props, strSigToInt("DATA"));
-                    Log.out(new StringBuffer("Creating ").append(props).toString());
+                    Log.out("Creating " + props);
                 }
                 catch (SyncException e1)
                 {
@@ -3378,11 +3338,7 @@ public class LanroRen_2 implements Conduit {
                 // time, then the card number, with no separator between the time and the card
                 // number. For example, 2004-03-09 at 14:30:00 with card "123" gives "2004/03/09" +
                 // "14:30" + "123".
-                appoint.setClaveReg(new StringBuffer(String.valueOf(
-                        fechaClave
-                        (appoint.getFecha(), "/"))).append(horaToSql(appoint.
-                        getHora()).substring(0, 5)).append(appoint.getHistoria()).
-                        toString());
+                appoint.setClaveReg(fechaClave(appoint.getFecha(), "/") + horaToSql(appoint.getHora()).substring(0, 5) + appoint.getHistoria());
                 records.addElement(appoint);
             }
             statement.close();
@@ -4152,11 +4108,11 @@ public class LanroRen_2 implements Conduit {
 	  				// Patient is stored as "last,first"; without a comma the whole value is the last name
 	  				posSep = dbRecord.getPaciente().indexOf(",");
 	  				if(posSep > 0){
-	  					lastName = new String(dbRecord.getPaciente().substring(0,posSep));
-	  					firstName = new String(dbRecord.getPaciente().substring(posSep + 1, dbRecord.getPaciente().length()));
+	  					lastName = dbRecord.getPaciente().substring(0,posSep);
+	  					firstName = dbRecord.getPaciente().substring(posSep + 1, dbRecord.getPaciente().length());
 	  				}else{
-	  					lastName = new String(dbRecord.getPaciente());
-	  					firstName = new String("*");	 
+	  					lastName = dbRecord.getPaciente();
+	  					firstName = "*";	 
 	  				}
 	  				
 	  				oneQuery = oneQuery.concat("\'");	
