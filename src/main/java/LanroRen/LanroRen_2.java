@@ -1891,7 +1891,7 @@ public class LanroRen_2 implements Conduit {
     	// Stays 0 until lvrOpenDatabase returns, and the closing block below relies on that value.
     	int iPalmDB                      = 0;
 
-    	CfDiaTraRecord graRecordAccess   = new CfDiaTraRecord();
+    	CfDiaTraRecord diaRecordAccess   = new CfDiaTraRecord();
     	ResultSet rs                     = null;
         Statement stmtAccess             = null;
 
@@ -1912,32 +1912,32 @@ public class LanroRen_2 implements Conduit {
             while (rs.next()) {
                 // A new record is made for each row, so no field carries over from the previous
                 // row.
-                graRecordAccess = new CfDiaTraRecord();
+                diaRecordAccess = new CfDiaTraRecord();
                 
-                graRecordAccess.setId(0);
-                graRecordAccess.setIndex(rs.getInt("INDEX"));
-                graRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
-                graRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
-                graRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
+                diaRecordAccess.setId(0);
+                diaRecordAccess.setIndex(rs.getInt("INDEX"));
+                diaRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
+                diaRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
+                diaRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
                 // Every copied record is marked new on the handheld, whatever the Access row says.
                 // ISNEW is set to FALSE on the Access side only after the write succeeds.
-                graRecordAccess.setIsNew(true);
-                graRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
-                graRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
-                graRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
+                diaRecordAccess.setIsNew(true);
+                diaRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
+                diaRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
+                diaRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
                 
-                graRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
-                graRecordAccess.setFecha(rs.getDate("PDATE"));
-                graRecordAccess.setDiagnostico(rs.getString("DIAGNOSES"));
-                graRecordAccess.setTratamiento(rs.getString("TREATEMENT"));
+                diaRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
+                diaRecordAccess.setFecha(rs.getDate("PDATE"));
+                diaRecordAccess.setDiagnostico(rs.getString("DIAGNOSES"));
+                diaRecordAccess.setTratamiento(rs.getString("TREATEMENT"));
                 // The record key is the card number followed by the date as fechaClave renders it
                 // with "/" as separator. A null card number becomes the text "null" instead of
                 // throwing.
-                graRecordAccess.setClaveReg(graRecordAccess.getHistoria() + fechaClave(graRecordAccess.getFecha(), "/"));
+                diaRecordAccess.setClaveReg(diaRecordAccess.getHistoria() + fechaClave(diaRecordAccess.getFecha(), "/"));
 
                 // The write happens before the Access update. If the write throws, this row keeps
                 // its ISNEW value in Access.
-                SyncManager.writeRec(iPalmDB, graRecordAccess);
+                SyncManager.writeRec(iPalmDB, diaRecordAccess);
 
                 // ACTUALIZACION DE LOS REGISTROS
                 // -----------------------------------------------------------------------------------------------------------------------------------
@@ -1945,18 +1945,18 @@ public class LanroRen_2 implements Conduit {
                 String strSql  = new String();
                 // ID is set to whatever getId() returns after writeRec. It starts at 0 on every
                 // row, so it only differs from 0 if writeRec changes it.
-                strSql         = strSql.concat("UPDATE CfDiaTraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + graRecordAccess.getId() + " ");
+                strSql         = strSql.concat("UPDATE CfDiaTraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + diaRecordAccess.getId() + " ");
                 
                 strSql = strSql.concat("WHERE CARDNUMBER = ? AND ");
                 // The date goes into the SQL text as a quoted literal built by fechaToSql, while
                 // the card number is bound as parameter 1. Only one parameter is bound, so adding
                 // another "?" here needs a matching setString.
-                strSql = strSql.concat("  PDATE = ").concat(fechaToSql(graRecordAccess.getFecha(),"'"));
+                strSql = strSql.concat("  PDATE = ").concat(fechaToSql(diaRecordAccess.getFecha(),"'"));
                 
                 // A new statement is prepared for every row, because the date literal in the SQL
                 // text changes from row to row.
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
-                stmtUpdate.setString(1, graRecordAccess.getHistoria());
+                stmtUpdate.setString(1, diaRecordAccess.getHistoria());
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();
             }
@@ -2138,7 +2138,7 @@ public class LanroRen_2 implements Conduit {
     private void cp_ph_ExaFis() {
     	int iPalmDB                      = 0;
     	
-    	CfPhyExaRecord ekgrRecordAccess  = new CfPhyExaRecord();
+    	CfPhyExaRecord phyRecordAccess  = new CfPhyExaRecord();
         ResultSet rs                     = null;
         Statement stmtAccess             = null;
         
@@ -2157,46 +2157,46 @@ public class LanroRen_2 implements Conduit {
             
             //Inserto los examenes fisicos en el Palmtop
             while (rs.next()) {
-                ekgrRecordAccess = new CfPhyExaRecord();
-                ekgrRecordAccess.setId(0);
-                ekgrRecordAccess.setIndex(rs.getInt("INDEX"));
-                ekgrRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
-                ekgrRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
-                ekgrRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
-                ekgrRecordAccess.setIsNew(true);
-                ekgrRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
-                ekgrRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
-                ekgrRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
+                phyRecordAccess = new CfPhyExaRecord();
+                phyRecordAccess.setId(0);
+                phyRecordAccess.setIndex(rs.getInt("INDEX"));
+                phyRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
+                phyRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
+                phyRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
+                phyRecordAccess.setIsNew(true);
+                phyRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
+                phyRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
+                phyRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
 
-                ekgrRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
-                ekgrRecordAccess.setAntFamiliares(rs.getString("FAMIANT"));
-                ekgrRecordAccess.setAntPersonales(rs.getString("PERSANT"));
-                ekgrRecordAccess.setTA_Max(rs.getString("BLODPRES_A"));
-                ekgrRecordAccess.setTA_Min(rs.getString("BLODPRES_S"));
-                ekgrRecordAccess.setPulso(rs.getString("PULSE"));
+                phyRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
+                phyRecordAccess.setAntFamiliares(rs.getString("FAMIANT"));
+                phyRecordAccess.setAntPersonales(rs.getString("PERSANT"));
+                phyRecordAccess.setTA_Max(rs.getString("BLODPRES_A"));
+                phyRecordAccess.setTA_Min(rs.getString("BLODPRES_S"));
+                phyRecordAccess.setPulso(rs.getString("PULSE"));
                 // Height, weight and IMC are read with getDouble, which gives 0 for an SQL NULL.
-                ekgrRecordAccess.setTalla(rs.getDouble("STATURE"));
-                ekgrRecordAccess.setPeso(rs.getDouble("WEIGHT"));
-                ekgrRecordAccess.setIMC(rs.getDouble("IMC"));
-                ekgrRecordAccess.setObservaciones(rs.getString("OBSERV"));
+                phyRecordAccess.setTalla(rs.getDouble("STATURE"));
+                phyRecordAccess.setPeso(rs.getDouble("WEIGHT"));
+                phyRecordAccess.setIMC(rs.getDouble("IMC"));
+                phyRecordAccess.setObservaciones(rs.getString("OBSERV"));
                 // The key is the card number alone, unlike the other tables, which append the
                 // date. The update below binds this key as CARDNUMBER, so the two must stay equal.
-                ekgrRecordAccess.setClaveReg(ekgrRecordAccess.getHistoria());
+                phyRecordAccess.setClaveReg(phyRecordAccess.getHistoria());
 
-                SyncManager.writeRec(iPalmDB, ekgrRecordAccess);
+                SyncManager.writeRec(iPalmDB, phyRecordAccess);
 
                 // ACTUALIZACION DE LOS REGISTROS
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfPhyExaDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ekgrRecordAccess.getId() + " ");
+                strSql         = strSql.concat("UPDATE CfPhyExaDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + phyRecordAccess.getId() + " ");
                 // With no date in the condition, every Access row with this card number is marked,
                 // not just the one copied.
                 strSql         = strSql.concat("WHERE CARDNUMBER = ?");
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
                 // Binds the key rather than getHistoria(). They are the same value only because of
                 // the setClaveReg call above.
-                stmtUpdate.setString(1, ekgrRecordAccess.getClaveReg());
+                stmtUpdate.setString(1, phyRecordAccess.getClaveReg());
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
@@ -2385,7 +2385,7 @@ public class LanroRen_2 implements Conduit {
     private void cp_ph_RadTor() {
     	int iPalmDB                      = 0;
     	
-    	CfRadGraRecord ekgrRecordAccess  = new CfRadGraRecord();
+    	CfRadGraRecord graRecordAccess  = new CfRadGraRecord();
         ResultSet rs                     = null;
         Statement stmtAccess             = null;
         
@@ -2402,33 +2402,33 @@ public class LanroRen_2 implements Conduit {
             		                             "Order by CardNumber, PDate");
             //Inserto las radiografias en el Palmtop
             while (rs.next()) {
-                ekgrRecordAccess = new CfRadGraRecord();
-                ekgrRecordAccess.setId(0);
-                ekgrRecordAccess.setIndex(rs.getInt("INDEX"));
-                ekgrRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
-                ekgrRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
-                ekgrRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
-                ekgrRecordAccess.setIsNew(true);
-                ekgrRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
-                ekgrRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
-                ekgrRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
+                graRecordAccess = new CfRadGraRecord();
+                graRecordAccess.setId(0);
+                graRecordAccess.setIndex(rs.getInt("INDEX"));
+                graRecordAccess.setCategoryIndex(rs.getInt("CATEGORYINDEX"));
+                graRecordAccess.setIsArchived(rs.getBoolean("ISARCHIVED"));
+                graRecordAccess.setIsDeleted(rs.getBoolean("ISDELETED"));
+                graRecordAccess.setIsNew(true);
+                graRecordAccess.setIsModified(rs.getBoolean("ISMODIFIED"));
+                graRecordAccess.setIsPrivate(rs.getBoolean("ISPRIVATE"));
+                graRecordAccess.setRecordToHandheld(rs.getBoolean("ISTOPALM"));
 
-                ekgrRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
-                ekgrRecordAccess.setFecha(rs.getDate("PDATE"));
-                ekgrRecordAccess.setObservacion(rs.getString("OBSERV"));
-                ekgrRecordAccess.setClaveReg(ekgrRecordAccess.getHistoria() + fechaClave(ekgrRecordAccess.getFecha(), "/"));
+                graRecordAccess.setHistoria(rs.getString("CARDNUMBER"));
+                graRecordAccess.setFecha(rs.getDate("PDATE"));
+                graRecordAccess.setObservacion(rs.getString("OBSERV"));
+                graRecordAccess.setClaveReg(graRecordAccess.getHistoria() + fechaClave(graRecordAccess.getFecha(), "/"));
 
-                SyncManager.writeRec(iPalmDB, ekgrRecordAccess);
+                SyncManager.writeRec(iPalmDB, graRecordAccess);
 
                 // ACTUALIZACION DE LOS REGISTROS
                 // -----------------------------------------------------------------------------------------------------------------------------------
                 //Actualizao el campo ISNEW para cambiar el estado e identifcar al registro como insertado en el Palmtop (ISNEW = False)
                 String strSql  = new String();
-                strSql         = strSql.concat("UPDATE CfRadGraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + ekgrRecordAccess.getId() + " ");
+                strSql         = strSql.concat("UPDATE CfRadGraDB SET ").concat("ISNEW = FALSE").concat(",").concat("ID = " + graRecordAccess.getId() + " ");
                 strSql         = strSql.concat("WHERE CARDNUMBER = ? AND ");
-                strSql         = strSql.concat("PDATE = ").concat(fechaToSql(ekgrRecordAccess.getFecha(),"'"));
+                strSql         = strSql.concat("PDATE = ").concat(fechaToSql(graRecordAccess.getFecha(),"'"));
                 PreparedStatement stmtUpdate = this.connection.prepareStatement(strSql);
-                stmtUpdate.setString(1, ekgrRecordAccess.getHistoria());
+                stmtUpdate.setString(1, graRecordAccess.getHistoria());
                 stmtUpdate.executeUpdate();
                 stmtUpdate.close();                
             }
@@ -2543,40 +2543,39 @@ public class LanroRen_2 implements Conduit {
      */
     private void cp_sx_CatCar()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfCarCatDB");
-            hh_state_records = pcRecordsGetCarCat();
+            int dbHandle = lvrOpenDatabase("CfCarCatDB");
+            pc_records = pcRecordsGetCarCat();
             Class hotsyncedClass = Class.forName("ObreZo.CfCarCatRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
             // An empty PC result, whether the table has no matching rows or the read failed and
             // was only logged, is treated as a first sync. In that case the handheld records are
             // copied as they are.
-            if (hh_state_records.size() == 0)
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    // pc_state_records is always empty here. The names are swapped: the PC rows go
-                    // in the first argument, which is named hh_state_records.
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    // pc_state_records is always empty here.
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
                     // The fast sync result is not assigned. The records written back are the same
                     // vector object that was passed in.
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
             // If any step above throws, the put, the flag reset and closeDB are all skipped, so
             // the handheld database stays open and its flags are left set.
-            pcRecordsPutCarCat(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutCarCat(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2594,31 +2593,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_Cirugia()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfSurgeryDB");
-            hh_state_records = pcRecordsGetSurgery();
+            int dbHandle = lvrOpenDatabase("CfSurgeryDB");
+            pc_records = pcRecordsGetSurgery();
             Class hotsyncedClass = Class.forName("ObreZo.CfSurgeryRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutSurgery(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutSurgery(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2636,31 +2635,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_Citas()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfAppointDB");
-            hh_state_records = pcRecordsGetAppoint();
+            int dbHandle = lvrOpenDatabase("CfAppointDB");
+            pc_records = pcRecordsGetAppoint();
             Class hotsyncedClass = Class.forName("ObreZo.CfAppointRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutAppoint(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutAppoint(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2678,31 +2677,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_Control()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfProNotDB");
-            hh_state_records = pcRecordsGetProNot();
+            int dbHandle = lvrOpenDatabase("CfProNotDB");
+            pc_records = pcRecordsGetProNot();
             Class hotsyncedClass = Class.forName("ObreZo.CfProNotRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutProNot(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutProNot(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2720,31 +2719,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_DatBas()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfBasDatDB");
-            hh_state_records = pcRecordsGetBasDat();
+            int dbHandle = lvrOpenDatabase("CfBasDatDB");
+            pc_records = pcRecordsGetBasDat();
             Class hotsyncedClass = Class.forName("ObreZo.CfBasDatRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutBasDat(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutBasDat(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2762,31 +2761,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_DiaTra()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfDiaTraDB");
-            hh_state_records = pcRecordsGetDiaTra();
+            int dbHandle = lvrOpenDatabase("CfDiaTraDB");
+            pc_records = pcRecordsGetDiaTra();
             Class hotsyncedClass = Class.forName("ObreZo.CfDiaTraRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutDiaTra(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutDiaTra(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2804,31 +2803,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_EcoCar()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfEcoDopDB");
-            hh_state_records = pcRecordsGetEcoDop();
+            int dbHandle = lvrOpenDatabase("CfEcoDopDB");
+            pc_records = pcRecordsGetEcoDop();
             Class hotsyncedClass = Class.forName("ObreZo.CfEcoDopRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutEcoDop(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutEcoDop(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2846,31 +2845,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_EleCar()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfEkgrDB");
-            hh_state_records = pcRecordsGetEkgr();
+            int dbHandle = lvrOpenDatabase("CfEkgrDB");
+            pc_records = pcRecordsGetEkgr();
             Class hotsyncedClass = Class.forName("ObreZo.CfEkgrRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutEkgr(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutEkgr(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2888,31 +2887,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_ExaFis()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfPhyExaDB");
-            hh_state_records = pcRecordsGetPhyExa();
+            int dbHandle = lvrOpenDatabase("CfPhyExaDB");
+            pc_records = pcRecordsGetPhyExa();
             Class hotsyncedClass = Class.forName("ObreZo.CfPhyExaRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutPhyExa(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutPhyExa(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2930,31 +2929,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_Holter()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfExaHolDB");
-            hh_state_records = pcRecordsGetExaHol();
+            int dbHandle = lvrOpenDatabase("CfExaHolDB");
+            pc_records = pcRecordsGetExaHol();
             Class hotsyncedClass = Class.forName("ObreZo.CfExaHolRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutExaHol(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutExaHol(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -2972,31 +2971,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_PruEsf()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfStrTessDB");
-            hh_state_records = pcRecordsGetStrTess();
+            int dbHandle = lvrOpenDatabase("CfStrTessDB");
+            pc_records = pcRecordsGetStrTess();
             Class hotsyncedClass = Class.forName("ObreZo.CfStrTessRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutStrTess(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutStrTess(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -3014,31 +3013,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_RadTor()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfRadGraDB");
-            hh_state_records = pcRecordsGetRadGra();
+            int dbHandle = lvrOpenDatabase("CfRadGraDB");
+            pc_records = pcRecordsGetRadGra();
             Class hotsyncedClass = Class.forName("ObreZo.CfRadGraRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutRadGra(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutRadGra(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -3056,31 +3055,31 @@ public class LanroRen_2 implements Conduit {
 
     private void cp_sx_Usuario()
     {
-        Vector hh_state_records = new Vector();
+        Vector pc_records = new Vector();
         Vector pc_state_records = new Vector();
 
         try
         {
-            int hH3db = lvrOpenDatabase("CfUserDB");
-            hh_state_records = pcRecordsGetUser();
+            int dbHandle = lvrOpenDatabase("CfUserDB");
+            pc_records = pcRecordsGetUser();
             Class hotsyncedClass = Class.forName("ObreZo.CfUserRecord");
 
-            RecordManager manager = new RecordManager(props, hH3db, hotsyncedClass);
-            if (hh_state_records.size() == 0)
+            RecordManager manager = new RecordManager(props, dbHandle, hotsyncedClass);
+            if (pc_records.size() == 0)
             {
-                hh_state_records = manager.copyHHRecords();
+                pc_records = manager.copyHHRecords();
             }
             else if (props.syncType == 1)
                 {
-                    hh_state_records = manager.slowSyncData(hh_state_records, pc_state_records, null);
+                    pc_records = manager.slowSyncData(pc_records, pc_state_records, null);
                 }
                 else
                 {
-                    manager.fastSyncData(hh_state_records, pc_state_records);
+                    manager.fastSyncData(pc_records, pc_state_records);
                 }
-            pcRecordsPutUser(hh_state_records);
-            SyncManager.resetSyncFlags(hH3db);
-            SyncManager.closeDB(hH3db);
+            pcRecordsPutUser(pc_records);
+            SyncManager.resetSyncFlags(dbHandle);
+            SyncManager.closeDB(dbHandle);
         }
         catch (ClassNotFoundException ex)
         {
@@ -3177,14 +3176,15 @@ public class LanroRen_2 implements Conduit {
      * Returns -1 if the database can neither be opened nor created. Callers pass that value
      * straight to RecordManager and SyncManager, so those calls then fail with SyncException.
      */
-    int lvrOpenDatabase(String props)
+    int lvrOpenDatabase(String dbName)
     {
-        int hH3dbRef = -1;
+        int dbHandle = -1;
 
         try
         {
-            hH3dbRef = SyncManager.openDB(props, 0, 224);
-            Log.out("Opening " + props);
+            dbHandle = SyncManager.openDB(dbName, 0,
+                    SyncManager.OPEN_READ | SyncManager.OPEN_WRITE | SyncManager.OPEN_EXCLUSIVE);
+            Log.out("Opening " + dbName);
         }
         catch (SyncException e)
         {
@@ -3195,10 +3195,10 @@ public class LanroRen_2 implements Conduit {
                 {
                     // Creates the database with creator "CFIL" and type "DATA", both packed into
                     // ints by strSigToInt, on the card given by the static cardNumber field.
-                    hH3dbRef = SyncManager.createDB(
-                            strSigToInt("CFIL"), 8, cardNumber,
-                            props, strSigToInt("DATA"));
-                    Log.out("Creating " + props);
+                    dbHandle = SyncManager.createDB(
+                            strSigToInt(creator), dbFlags, cardNumber,
+                            dbName, strSigToInt("DATA"));
+                    Log.out("Creating " + dbName);
                 }
                 catch (SyncException e1)
                 {
@@ -3206,12 +3206,12 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        return hH3dbRef;
+        return dbHandle;
     }
 
     public String name()
     {
-        return "ObreZo";
+        return NAME;
     }
 
     /**
