@@ -34,7 +34,6 @@ public class SyncManager
 
 
 	private static final int READ_SIZE = 1024;
-	private static final boolean haveCheckedVM = false;
     	static int majorVersion;
     	static int minorVersion;
 	static Class logClass;
@@ -49,8 +48,8 @@ public class SyncManager
 	private static void init()
 	{
 		// Loads the log class only on the first call; later calls keep the cached class.
-		logClass = (logClass==null ?
-				    logClass=loadClass("palm.conduit.Log"):logClass);
+		if (logClass == null)
+			logClass = loadClass("palm.conduit.Log");
 
 		System.loadLibrary("jsync13");
 
@@ -420,7 +419,7 @@ public class SyncManager
 
 		SyncReadSingleCardInfo(card);
 
-		val[0] = (int)(findAll ? card.ramDbCount : card.romDbCount);
+		val[0] = findAll ? card.ramDbCount : card.romDbCount;
 
 		DbList[] dbAddr = new DbList[val[0]-start];
 
@@ -628,7 +627,7 @@ public class SyncManager
 	 */
 	public static int uint(short i)
 	{
-		return 0 | ((int)i & 0x0000ffff);
+		return i & 0x0000ffff;
 	}
 
 	/**
@@ -636,7 +635,7 @@ public class SyncManager
 	 */
 	public static int uint(byte i)
 	{
-		return 0 | ((int)i & 0x000000ff);
+		return i & 0x000000ff;
 	}
 
 	/**
