@@ -263,17 +263,17 @@ private void initialize() {
 public static void main(java.lang.String[] args) {
 	try {
 		/* Create the Dialog */
-		ObreZoErrorInScreen aObreZoErrAboutBox;
-		aObreZoErrAboutBox = new ObreZoErrorInScreen(new Frame());
-		aObreZoErrAboutBox.setModal(true);
+		ObreZoErrorInScreen aObreZoErrorInScreen;
+		aObreZoErrorInScreen = new ObreZoErrorInScreen(new Frame());
+		aObreZoErrorInScreen.setModal(true);
 		// Closing the window both disposes the dialog and ends the process.
-		aObreZoErrAboutBox.addWindowListener(new java.awt.event.WindowAdapter() {
+		aObreZoErrorInScreen.addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent e) {
 				System.exit(0);
 			};
 		});
-		aObreZoErrAboutBox.setVisible(true);
-		aObreZoErrAboutBox.getOwner().dispose();
+		aObreZoErrorInScreen.setVisible(true);
+		aObreZoErrorInScreen.getOwner().dispose();
 	} catch (Throwable exception) {
 		System.err.println("Exception occurred in main() of java.awt.Dialog");
 		exception.printStackTrace(System.out);
