@@ -4003,7 +4003,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4155,7 +4154,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4248,7 +4246,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4346,7 +4343,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4449,7 +4445,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4542,7 +4537,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4635,7 +4629,6 @@ public class LanroRen_2 implements Conduit {
 	  				oneQuery = oneQuery.concat(")");
 	  				stmt.executeUpdate(oneQuery);
 	  				stmt.close();
-	  				continue;
 	  			}catch (SQLException e) {
 	  				Log.err(e.getMessage());
 	  			}
@@ -4791,8 +4784,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
     
     /**
@@ -4906,8 +4897,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
     
     /**
@@ -5008,8 +4997,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
     
     /**
@@ -5157,8 +5144,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
     
     /**
@@ -5258,8 +5243,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
     
     /**
@@ -5378,8 +5361,6 @@ public class LanroRen_2 implements Conduit {
                 }
             }
         }
-        else
-            return;
     }
 
     // Runs an INSERT statement, binding the given text values to its placeholders in order.
